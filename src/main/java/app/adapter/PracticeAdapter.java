@@ -1,0 +1,76 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import l0.B_2;
+import l0.Z_2;
+
+import dalderel.com.question.R;
+import dalderel.com.question.activities.PracticesActivity;
+
+import model.PracticeItem;
+import model.UserModel;
+import util.CommonMethods;
+
+/**
+ * Practice list. Subscribers see a check, locked practices a crown, and all others the default
+ * icon.
+ */
+public final class PracticeAdapter extends B_2 {
+
+    public PracticesActivity activity;
+    public final ArrayList items;
+    public final LayoutInflater inflater;
+    public final UserModel userModel;
+    /**
+     * Taken once at construction, so lock icons don't follow later point changes until the adapter
+     * is rebuilt. The subscription check is read on every bind.
+     */
+    public final int points;
+
+    public PracticeAdapter(PracticesActivity practicesActivity, ArrayList arrayList, CommonMethods commonMethods) {
+        Intrinsics.checkNotNullParameter(arrayList, "data");
+        Intrinsics.checkNotNullParameter(commonMethods, "commonMethods2");
+        this.items = arrayList;
+        LayoutInflater from = LayoutInflater.from(practicesActivity);
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
+        this.inflater = from;
+        UserModel userModel = new UserModel(practicesActivity);
+        this.userModel = userModel;
+        this.points = userModel.getPoints();
+    }
+
+    @Override // l0.B_2
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override // l0.B_2
+    public final void d(Z_2 z_2, int i2) {
+        PracticeHolder holder = (PracticeHolder) z_2;
+        PracticeItem item = (PracticeItem) this.items.get(i2);
+        // Title "Intro" with page 12 shows "Intro صفحه (12)".
+        holder.titleView.setText(item.title + " صفحه (" + item.page + ')');
+        if (this.userModel.getSubscriptionStatus() != 0) {
+            holder.iconView.setImageResource(R.drawable.ic_check);
+        } else if (this.userModel.getSubscriptionStatus() == 0 && this.points >= this.userModel.getFreeLimit() && !this.userModel.isPracticeOpened(String.valueOf(item.id))) {
+            holder.iconView.setImageResource(R.drawable.ic_item_crown);
+        } else {
+            holder.iconView.setImageResource(R.drawable.ic_default_chapter);
+        }
+    }
+
+    @Override // l0.B_2
+    public final Z_2 e(ViewGroup viewGroup, int i2) {
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        View inflate = this.inflater.inflate(R.layout.item_practice, viewGroup, false);
+        Intrinsics.checkNotNull(inflate);
+        return new PracticeHolder(this, inflate);
+    }
+}

@@ -1,0 +1,65 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import l0.B_2;
+import l0.Z_2;
+
+import dalderel.com.question.R;
+import dalderel.com.question.activities.VideoChaptersActivity;
+
+import model.Chapter;
+import model.UserModel;
+import util.CommonMethods;
+
+/**
+ * Video chapter list. Every row gets the video-preview icon regardless of subscription.
+ */
+public final class VideoChapterAdapter extends B_2 {
+
+    public VideoChaptersActivity activity;
+    public final ArrayList items;
+    public final LayoutInflater inflater;
+
+    public VideoChapterAdapter(VideoChaptersActivity videoChaptersActivity, ArrayList arrayList, CommonMethods commonMethods) {
+        Intrinsics.checkNotNullParameter(arrayList, "data");
+        Intrinsics.checkNotNullParameter(commonMethods, "commonMethods2");
+        this.items = arrayList;
+        LayoutInflater from = LayoutInflater.from(videoChaptersActivity);
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
+        this.inflater = from;
+        UserModel userModel = new UserModel(videoChaptersActivity);
+        userModel.getSubscriptionStatus();
+        userModel.getPoints();
+    }
+
+    @Override // l0.B_2
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override // l0.B_2
+    public final void d(Z_2 z_2, int i2) {
+        VideoChapterHolder holder = (VideoChapterHolder) z_2;
+        Chapter item = (Chapter) this.items.get(i2);
+        holder.titleView.setText(item.name);
+        holder.subtitleView.setText(item.info);
+        holder.iconView.setImageResource(R.drawable.ic_item_video_preview);
+    }
+
+    @Override // l0.B_2
+    public final Z_2 e(ViewGroup viewGroup, int i2) {
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        // Reuses item_chapter, so VideoChapterHolder looks up the same item_name, item_info and
+        // item_icon ids as ChapterHolder.
+        View inflate = this.inflater.inflate(R.layout.item_chapter, viewGroup, false);
+        Intrinsics.checkNotNull(inflate);
+        return new VideoChapterHolder(this, inflate);
+    }
+}

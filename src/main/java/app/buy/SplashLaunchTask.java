@@ -1,0 +1,47 @@
+package app.buy;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import dalderel.com.question.activities.SplashActivity;
+
+import app.callbacks.ChapterDatabase;
+import coroutines.SuspendTask;
+import results.ResultUtils;
+import tasks.LaunchRunnable;
+
+public final class SplashLaunchTask extends SuspendTask implements Function2 {
+    public final SplashActivity activity;
+    public final Intent intent;
+
+    public SplashLaunchTask(SplashActivity splashActivity, Intent intent2, Continuation continuation) {
+        super(continuation);
+        this.activity = splashActivity;
+        this.intent = intent2;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SplashLaunchTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SplashLaunchTask(this.activity, this.intent, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultUtils.throwOnFailure(result);
+        int i = SplashActivity.DEFAULT_CODE;
+        Activity activityVar = this.activity;
+        activityVar.getClass();
+        new ChapterDatabase(activityVar).findChapterById(0);
+        activityVar.runOnUiThread(new LaunchRunnable(activityVar, 10, this.intent));
+        return Unit.INSTANCE;
+    }
+}

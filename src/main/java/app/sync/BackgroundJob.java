@@ -1,0 +1,106 @@
+package app.sync;
+
+import android.content.Intent;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+
+import app.buy.BuyActivityListener;
+import app.buy.ProgressHandler;
+import emoji.FontLoader;
+import fontconfig.DefaultConfigFactory;
+import requests.JsonRequest;
+import tasks.TaskCompletionSource;
+import utils.CommonMethods;
+
+import dalderel.com.question.activities.BuyActivity;
+
+/**
+ * One Runnable type for several jobs. `kind` selects the job and fixes what `first`, `second` and
+ * `third` are cast to. Checked exceptions are rethrown unchecked.
+ */
+public final class BackgroundJob implements Runnable {
+    public final int kind;
+    public final Object first;
+
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Argument order is (first, second, third, kind).
+     */
+    public BackgroundJob(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (this.kind) {
+                case 0:
+                    IntentHandlerService service = (IntentHandlerService) this.first;
+                    Intent intent = (Intent) this.second;
+                    TaskCompletionSource completion = (TaskCompletionSource) this.third;
+                    service.getClass();
+                    try {
+                        service.handleIntent(intent);
+                    } finally {
+                        // Completing in finally releases anyone waiting on the task even when
+                        // handleIntent throws. The exception still propagates.
+                        completion.setResult(null);
+                    }
+                    return;
+                case 1:
+                    FontLoader loader = (FontLoader) this.first;
+                    com.bumptech.glide.c_2 callback = (com.bumptech.glide.c_2) this.second;
+                    ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
+                    loader.getClass();
+                    try {
+                        androidx.emoji2.text.g_2 config = DefaultConfigFactory.create(loader.context);
+                        // A null config means no font provider. It is reported through the same
+                        // failure path as any other error.
+                        if (config != null) {
+                            androidx.emoji2.text.p_2 metadataLoader = (androidx.emoji2.text.p_2) ((androidx.emoji2.text.i_2) config.b);
+                            synchronized (metadataLoader.q) {
+                                metadataLoader.s = threadPoolExecutor;
+                            }
+                            ((androidx.emoji2.text.i_2) config.b).a(new androidx.emoji2.text.k_2(callback, threadPoolExecutor));
+                            return;
+                        }
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    } catch (Throwable th) {
+                        // Every failure goes to the callback, and the executor is shut down.
+                        callback.w(th);
+                        threadPoolExecutor.shutdown();
+                        return;
+                    }
+                default:
+                    BuyActivity buyActivity = (BuyActivity) this.first;
+                    int i = BuyActivity.DEFAULT_VALUE;
+                    ProgressHandler progressHandler = (ProgressHandler) this.second;
+                    String url = (String) this.third;
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("device_id", buyActivity.androidId);
+                    // The progress message is posted before the request is queued. The same
+                    // listener type handles both success and error.
+                    progressHandler.obtainMessage().sendToTarget();
+                    JsonRequest jsonRequest = new JsonRequest(1, url, jSONObject, new BuyActivityListener(buyActivity), new BuyActivityListener(buyActivity));
+                    CommonMethods commonMethods = buyActivity.commonMethods;
+                    commonMethods.addToRequestQueue(jsonRequest, false);
+                    return;
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

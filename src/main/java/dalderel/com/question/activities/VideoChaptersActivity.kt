@@ -1,0 +1,63 @@
+package dalderel.com.question.activities
+
+import account.UserModel
+import app.adapter.VideoChapterAdapter
+import android.os.Bundle
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import common.CommonMethods
+import d.k_2
+import app.callbacks.ChapterDatabase
+import dalderel.com.question.R
+import dalderel.com.question.models.Chapter
+
+class VideoChaptersActivity : k_2() {
+    @JvmField
+    var chapters: ArrayList<Chapter>? = null
+    lateinit var commonMethods: CommonMethods
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_chapters)
+
+        commonMethods = CommonMethods(this)
+        commonMethods.initLayout(false, true)
+
+        val baseContext = baseContext
+        var userType = 0
+
+        userType = UserModel(baseContext).status
+
+        val dataBase = ChapterDatabase(this)
+
+        chapters = ArrayList(dataBase.loadChapters(0))
+
+        val title = findViewById<TextView>(R.id.page_title)
+        title.text = "ویدئو های "
+
+        val chaptersView = findViewById<RecyclerView>(R.id.list)
+        chaptersView.layoutManager = LinearLayoutManager(1)
+
+        val listAdapter = VideoChapterAdapter(this, chapters as ArrayList<Chapter>, commonMethods)
+        listAdapter.activity = this
+        chaptersView.adapter = listAdapter
+
+
+        //        send log
+        if (commonMethods.isConnected()) {
+            commonMethods.sendLog("list", null)
+        }
+    }
+
+    override fun onBackPressed() {
+        val drawer = findViewById<DrawerLayout>(R.id.drawer)
+        if (drawer.o()) {
+            drawer.d()
+        } else {
+            super.onBackPressed()
+            overridePendingTransition(R.anim.open_main, R.anim.close_next)
+        }
+    }
+}
