@@ -4,12 +4,12 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base for VideoListAdapter rows; rows with nothing to show keep the empty bind.
  */
-public abstract class BaseItemHolder extends Z_2 {
+public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
 
     public BaseItemHolder(View view) {
         super(view);

@@ -8,19 +8,18 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.B_2;
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.BookActivity;
 
-import model.Book;
+import dalderel.com.question.models.Book;
 
 /**
  * Lists books. Taps go through the activity field, which this constructor leaves unset, so they
  * are ignored until something assigns it.
  */
-public final class BookAdapter extends B_2 {
+public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public BookActivity activity;
     public final BookActivity context;
@@ -36,21 +35,21 @@ public final class BookAdapter extends B_2 {
         this.context = bookActivity;
     }
 
-    @Override // l0.B_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // l0.B_2
-    public final void d(Z_2 z_2, int i2) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
         BookHolder holder = (BookHolder) z_2;
         Book item = (Book) this.items.get(i2);
-        holder.titleView.setText(item.title);
-        com.bumptech.glide.b.c(this.context).b(this.context).m("file:///android_asset/books/".concat(item.image)).u(holder.imageView);
+        holder.titleView.setText(item.name);
+        com.bumptech.glide.Glide.with(this.context).load("file:///android_asset/books/".concat(item.image)).into(holder.imageView);
     }
 
-    @Override // l0.B_2
-    public final Z_2 e(ViewGroup viewGroup, int i2) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View inflate = this.inflater.inflate(R.layout.item_book, viewGroup, false);
         Intrinsics.checkNotNull(inflate);

@@ -9,18 +9,18 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.BookActivity;
 import dalderel.com.question.activities.ChaptersActivity;
 
-import model.Book;
+import dalderel.com.question.models.Book;
 
 /**
  * Row for one book; a tap opens that book's chapters.
  */
-public final class BookHolder extends Z_2 implements View.OnClickListener {
+public final class BookHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final BookAdapter adapter;
     public final TextView titleView;
@@ -43,7 +43,7 @@ public final class BookHolder extends Z_2 implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "view");
         BookActivity bookActivity = this.adapter.activity;
         if (bookActivity != null) {
-            int b2 = b();
+            int b2 = getAdapterPosition();
             Intent intent = new Intent(bookActivity, ChaptersActivity.class);
             ArrayList<Book> arrayList = bookActivity.books;
             Intrinsics.checkNotNull(arrayList);

@@ -8,20 +8,19 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.B_2;
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.ChaptersActivity;
 
-import model.Chapter;
-import model.UserModel;
-import util.CommonMethods;
+import dalderel.com.question.models.Chapter;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Chapter list whose icons mark chapters locked for unsubscribed users past their free limit.
  */
-public final class ChapterAdapter extends B_2 {
+public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ChaptersActivity activity;
     public final ArrayList items;
@@ -47,17 +46,17 @@ public final class ChapterAdapter extends B_2 {
         this.points = userModel.getPoints();
     }
 
-    @Override // l0.B_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // l0.B_2
-    public final void d(Z_2 z_2, int i2) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
         ChapterHolder holder = (ChapterHolder) z_2;
         Chapter item = (Chapter) this.items.get(i2);
         holder.nameView.setText(item.name);
-        holder.infoView.setText(item.info);
+        holder.infoView.setText(item.nicName);
         // Subscribed users get no icon. INVISIBLE (4) keeps its space, so the row layout does not
         // shift.
         if (this.userModel.getSubscriptionStatus() == 0) {
@@ -73,8 +72,8 @@ public final class ChapterAdapter extends B_2 {
         }
     }
 
-    @Override // l0.B_2
-    public final Z_2 e(ViewGroup viewGroup, int i2) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View inflate = this.inflater.inflate(R.layout.item_chapter, viewGroup, false);
         Intrinsics.checkNotNull(inflate);

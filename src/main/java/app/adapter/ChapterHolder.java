@@ -12,23 +12,23 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.ChaptersActivity;
 import dalderel.com.question.activities.ViewActivity;
 
 import app.callbacks.EncryptedAssetDatabaseHelper;
-import listener.RetryPolicy;
-import model.Chapter;
-import model.UserModel;
-import util.CommonMethods;
+import handlers.RetryPolicy;
+import dalderel.com.question.models.Chapter;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Row for one chapter; a tap opens the chapter's first practice once the free-limit and
  * connectivity gates pass.
  */
-public final class ChapterHolder extends Z_2 implements View.OnClickListener {
+public final class ChapterHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ChapterAdapter adapter;
     public final TextView nameView;
@@ -55,7 +55,7 @@ public final class ChapterHolder extends Z_2 implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "view");
         ChaptersActivity chaptersActivity = this.adapter.activity;
         if (chaptersActivity != null) {
-            int b2 = b();
+            int b2 = getAdapterPosition();
             UserModel userModel = chaptersActivity.userModel;
             if (userModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userModel");
@@ -106,10 +106,10 @@ public final class ChapterHolder extends Z_2 implements View.OnClickListener {
                 }
                 if (!commonMethods.isOnline()) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(chaptersActivity, 3);
-                    sweetAlertDialog.g("");
-                    sweetAlertDialog.f(chaptersActivity.getString(R.string.free_warning));
-                    sweetAlertDialog.e("متوجه شدم");
-                    sweetAlertDialog.Q = new RetryPolicy(29);
+                    sweetAlertDialog.setTitleText("");
+                    sweetAlertDialog.setContentText(chaptersActivity.getString(R.string.free_warning));
+                    sweetAlertDialog.setConfirmText("متوجه شدم");
+                    sweetAlertDialog.setConfirmClickListener(new RetryPolicy(29));
                     sweetAlertDialog.show();
                     return;
                 }

@@ -8,21 +8,20 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.B_2;
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.PracticesActivity;
 
-import model.PracticeItem;
-import model.UserModel;
-import util.CommonMethods;
+import dalderel.com.question.models.PracticeItem;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Practice list. Subscribers see a check, locked practices a crown, and all others the default
  * icon.
  */
-public final class PracticeAdapter extends B_2 {
+public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public PracticesActivity activity;
     public final ArrayList items;
@@ -46,17 +45,17 @@ public final class PracticeAdapter extends B_2 {
         this.points = userModel.getPoints();
     }
 
-    @Override // l0.B_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // l0.B_2
-    public final void d(Z_2 z_2, int i2) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
         PracticeHolder holder = (PracticeHolder) z_2;
         PracticeItem item = (PracticeItem) this.items.get(i2);
         // Title "Intro" with page 12 shows "Intro صفحه (12)".
-        holder.titleView.setText(item.title + " صفحه (" + item.page + ')');
+        holder.titleView.setText(item.name + " صفحه (" + item.pageNumber + ')');
         if (this.userModel.getSubscriptionStatus() != 0) {
             holder.iconView.setImageResource(R.drawable.ic_check);
         } else if (this.userModel.getSubscriptionStatus() == 0 && this.points >= this.userModel.getFreeLimit() && !this.userModel.isPracticeOpened(String.valueOf(item.id))) {
@@ -66,8 +65,8 @@ public final class PracticeAdapter extends B_2 {
         }
     }
 
-    @Override // l0.B_2
-    public final Z_2 e(ViewGroup viewGroup, int i2) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View inflate = this.inflater.inflate(R.layout.item_practice, viewGroup, false);
         Intrinsics.checkNotNull(inflate);

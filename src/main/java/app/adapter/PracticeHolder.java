@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.PracticesActivity;
@@ -19,15 +19,15 @@ import dalderel.com.question.activities.ViewActivity;
 
 import app.buy.ResponseHandler;
 
-import model.PracticeItem;
-import model.UserModel;
-import util.CommonMethods;
+import dalderel.com.question.models.PracticeItem;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Row for one practice; a tap opens it in ViewActivity once the free-limit and connectivity gates
  * pass.
  */
-public final class PracticeHolder extends Z_2 implements View.OnClickListener {
+public final class PracticeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final PracticeAdapter adapter;
     public final TextView titleView;
@@ -50,7 +50,7 @@ public final class PracticeHolder extends Z_2 implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "view");
         PracticesActivity practicesActivity = this.adapter.activity;
         if (practicesActivity != null) {
-            int b2 = b();
+            int b2 = getAdapterPosition();
             UserModel userModel = practicesActivity.userModel;
             if (userModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userModel");
@@ -104,10 +104,10 @@ public final class PracticeHolder extends Z_2 implements View.OnClickListener {
                 }
                 if (!commonMethods.isOnline()) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(practicesActivity, 3);
-                    sweetAlertDialog.g("");
-                    sweetAlertDialog.f(practicesActivity.getString(R.string.free_warning));
-                    sweetAlertDialog.e("متوجه شدم");
-                    sweetAlertDialog.Q = new ResponseHandler(1);
+                    sweetAlertDialog.setTitleText("");
+                    sweetAlertDialog.setContentText(practicesActivity.getString(R.string.free_warning));
+                    sweetAlertDialog.setConfirmText("متوجه شدم");
+                    sweetAlertDialog.setConfirmClickListener(new ResponseHandler(1));
                     sweetAlertDialog.show();
                     return;
                 }

@@ -8,20 +8,19 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.B_2;
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.VideoChaptersActivity;
 
-import model.Chapter;
-import model.UserModel;
-import util.CommonMethods;
+import dalderel.com.question.models.Chapter;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Video chapter list. Every row gets the video-preview icon regardless of subscription.
  */
-public final class VideoChapterAdapter extends B_2 {
+public final class VideoChapterAdapter extends RecyclerView.Adapter<VideoChapterHolder> {
 
     public VideoChaptersActivity activity;
     public final ArrayList items;
@@ -40,21 +39,21 @@ public final class VideoChapterAdapter extends B_2 {
     }
 
     @Override // l0.B_2
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override // l0.B_2
-    public final void d(Z_2 z_2, int i2) {
+    public final void onBindViewHolder(VideoChapterHolder z_2, int i2) {
         VideoChapterHolder holder = (VideoChapterHolder) z_2;
         Chapter item = (Chapter) this.items.get(i2);
         holder.titleView.setText(item.name);
-        holder.subtitleView.setText(item.info);
+        holder.subtitleView.setText(item.nicName);
         holder.iconView.setImageResource(R.drawable.ic_item_video_preview);
     }
 
     @Override // l0.B_2
-    public final Z_2 e(ViewGroup viewGroup, int i2) {
+    public final VideoChapterHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // Reuses item_chapter, so VideoChapterHolder looks up the same item_name, item_info and
         // item_icon ids as ChapterHolder.

@@ -10,19 +10,19 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.VideoChaptersActivity;
 import dalderel.com.question.activities.VideoListActivity;
 
-import model.Chapter;
-import util.CommonMethods;
+import dalderel.com.question.models.Chapter;
+import app.common.CommonMethods;
 
 /**
  * Chapter row of the video section; a tap opens that chapter's video list.
  */
-public final class VideoChapterHolder extends Z_2 implements View.OnClickListener {
+public final class VideoChapterHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final VideoChapterAdapter adapter;
     public final TextView titleView;
@@ -49,7 +49,7 @@ public final class VideoChapterHolder extends Z_2 implements View.OnClickListene
         Intrinsics.checkNotNullParameter(view, "view");
         VideoChaptersActivity videoChaptersActivity = this.adapter.activity;
         if (videoChaptersActivity != null) {
-            int b2 = b();
+            int b2 = getAdapterPosition();
             CommonMethods commonMethods = videoChaptersActivity.commonMethods;
             if (commonMethods == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("commonMethods");

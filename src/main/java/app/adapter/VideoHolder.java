@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +17,7 @@ import dalderel.com.question.activities.ViewVideoActivity;
 
 import app.buy.VideoListConfirmListener;
 
-import model.VideoItem;
+import dalderel.com.question.models.Video;
 
 /**
  * Row for one video. bind fills it; a tap plays the video or offers the full version.
@@ -54,30 +53,23 @@ public final class VideoHolder extends BaseItemHolder implements View.OnClickLis
         Intrinsics.checkNotNullParameter(view, "view");
         VideoListActivity videoListActivity = this.adapter.activity;
         if (videoListActivity != null) {
-            int b2 = b();
-            ArrayList<VideoItem> arrayList = videoListActivity.videos;
+            int b2 = getAdapterPosition();
+            ArrayList<Video> arrayList = videoListActivity.videos;
             Intrinsics.checkNotNull(arrayList);
-            VideoItem item = arrayList.get(b2);
-            // Locked only when the video isn't free and the activity's userStatus is 0. bind picks
+            Video item = arrayList.get(b2);
+            // Locked only when the video isn't free and the activity's userType is 0. bind picks
             // the crown from the adapter's subscriptionStatus, so icon and gate can disagree if
             // those two differ.
-            if (item.free == 0 && videoListActivity.userStatus == 0) {
+            if (item.free == 0 && videoListActivity.userType == 0) {
                 // Null root: the layout's root params are not resolved against any parent.
                 View inflate = videoListActivity.getLayoutInflater().inflate(R.layout.dialog_video_list, null);
                 ((TextView) inflate.findViewById(R.id.d_info)).setText("\u0627\u06cc\u0646 \u0628\u062e\u0634 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0641\u0642\u0637 \u062f\u0631 \u0646\u0633\u062e\u0647 \u06a9\u0627\u0645\u0644 \u0642\u0627\u0628\u0644 \u062f\u0633\u062a\u0631\u0633 \u0627\u0633\u062a.");
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(videoListActivity, 3);
-                sweetAlertDialog.g("\u062a\u0648\u062c\u0647");
-                sweetAlertDialog.y = inflate;
-                ViewGroup viewGroup = sweetAlertDialog.x;
-                // The inflated view is added to x, and the visibility swap happens, only when x is
-                // non-null.
-                if (viewGroup != null) {
-                    viewGroup.addView(inflate);
-                    sweetAlertDialog.x.setVisibility(0);
-                    sweetAlertDialog.w.setVisibility(8);
-                }
-                sweetAlertDialog.e("\u062e\u0631\u06cc\u062f \u0646\u0633\u062e\u0647 \u06a9\u0627\u0645\u0644");
-                sweetAlertDialog.Q = new VideoListConfirmListener(videoListActivity);
+                sweetAlertDialog.setTitleText("\u062a\u0648\u062c\u0647");
+                // The inflated view takes the place of the content text once the dialog is built.
+                sweetAlertDialog.setCustomView(inflate);
+                sweetAlertDialog.setConfirmText("\u062e\u0631\u06cc\u062f \u0646\u0633\u062e\u0647 \u06a9\u0627\u0645\u0644");
+                sweetAlertDialog.setConfirmClickListener(new VideoListConfirmListener(videoListActivity));
                 sweetAlertDialog.show();
             } else {
                 Intent intent = new Intent(videoListActivity, ViewVideoActivity.class);
@@ -94,7 +86,7 @@ public final class VideoHolder extends BaseItemHolder implements View.OnClickLis
 
     @Override // app.adapter.BaseItemHolder
     public final void bind(int i2) {
-        VideoItem item = (VideoItem) this.adapter.items.get(i2);
+        Video item = (Video) this.adapter.items.get(i2);
         this.titleView.setText(item.title);
         this.teacherView.setText(item.teacher);
         this.durationView.setText(item.duration);

@@ -8,19 +8,18 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.B_2;
-import l0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dalderel.com.question.R;
 import dalderel.com.question.activities.VideoListActivity;
 
-import model.UserModel;
-import util.CommonMethods;
+import app.model.UserModel;
+import app.common.CommonMethods;
 
 /**
  * Video list. With showFooter set, the last row uses the header layout instead of a video.
  */
-public final class VideoListAdapter extends B_2 {
+public final class VideoListAdapter extends RecyclerView.Adapter<BaseItemHolder> {
 
     public VideoListActivity activity;
     public boolean showFooter;
@@ -38,24 +37,24 @@ public final class VideoListAdapter extends B_2 {
     }
 
     @Override // l0.B_2
-    public final int a() {
+    public final int getItemCount() {
         // No extra row is counted for the footer, so it takes the place of the last item.
         return this.items.size();
     }
 
     // View type 0 marks the last row while showFooter is set, 1 a video row
     @Override // l0.B_2
-    public final int c(int i2) {
+    public final int getItemViewType(int i2) {
         return (this.showFooter && i2 == this.items.size() - 1) ? 0 : 1;
     }
 
     @Override // l0.B_2
-    public final void d(Z_2 z_2, int i2) {
+    public final void onBindViewHolder(BaseItemHolder z_2, int i2) {
         ((BaseItemHolder) z_2).bind(i2);
     }
 
     @Override // l0.B_2
-    public final Z_2 e(ViewGroup viewGroup, int i2) {
+    public final BaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 0 from c() gets the header layout; every other type gets a video row.
         if (i2 == 0) {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import dalderel.com.question.activities.BuyActivity;
 import dalderel.com.question.activities.ViewActivity;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.TaskHandler;
 import app.common.CommonMethods;
 import app.model.UserModel;
@@ -30,9 +30,9 @@ public final class BalanceClickListener implements View.OnClickListener {
     public final UserModel userModel;
     public final ViewActivity viewActivity;
     public final CommonMethods commonMethods;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public BalanceClickListener(UserModel userModel, ViewActivity viewActivity, CommonMethods commonMethods, BaseActivity activity) {
+    public BalanceClickListener(UserModel userModel, ViewActivity viewActivity, CommonMethods commonMethods, AppCompatActivity activity) {
         this.userModel = userModel;
         this.viewActivity = viewActivity;
         this.commonMethods = commonMethods;
@@ -47,7 +47,7 @@ public final class BalanceClickListener implements View.OnClickListener {
             ViewActivity viewActivity = this.viewActivity;
             Intrinsics.checkNotNullParameter(viewActivity, "this$0");
             CommonMethods commonMethods = this.commonMethods;
-            BaseActivity activity = this.activity;
+            AppCompatActivity activity = this.activity;
             Intrinsics.checkNotNullParameter(activity, "$activity");
             // Below 2000 the user is sent to the purchase screen instead.
             if (userModel.getBalance() < 2000) {
@@ -60,12 +60,11 @@ public final class BalanceClickListener implements View.OnClickListener {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 5);
             viewActivity.progressDialog = sweetAlertDialog;
             int parseColor = Color.parseColor("#A5DC86");
-            ProgressHelper progressHelper = sweetAlertDialog.O;
-            progressHelper.c = parseColor;
-            progressHelper.a();
+            ProgressHelper progressHelper = sweetAlertDialog.getProgressHelper();
+            progressHelper.setBarColor(parseColor);
             SweetAlertDialog sweetAlertDialog2 = viewActivity.progressDialog;
             if (sweetAlertDialog2 != null) {
-                sweetAlertDialog2.g("لطفا صبر کنید...");
+                sweetAlertDialog2.setTitleText("لطفا صبر کنید...");
                 Dialog dialog2 = viewActivity.progressDialog;
                 if (dialog2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressDialog");

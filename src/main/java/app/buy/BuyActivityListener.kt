@@ -9,11 +9,9 @@ import android.util.Log
 import android.widget.Toast
 import app.callbacks.BuyCallback
 import app.common.CommonMethods
-import app.handlers.ResponseHandler
-import app.network.ErrorListener
-import app.network.ErrorResponse
-import app.network.ResponseListener
-import app.network.requests.JsonRequest
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.example.android.trivialdrivesample.util.IabHelper
 import com.example.android.trivialdrivesample.util.IabResult
@@ -24,15 +22,15 @@ import org.json.JSONObject
 import dalderel.com.question.activities.BuyActivity
 
 class BuyActivityListener(val activity: BuyActivity) : IabHelper.OnIabPurchaseFinishedListener,
-    SweetAlertDialog.OnSweetClickListener, ResponseListener, ErrorListener {
+    SweetAlertDialog.OnSweetClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     override fun onIabPurchaseFinished(result: IabResult?, purchase: Purchase?) {
-        if (result!!.a != 0) {
+        if (result!!.response != 0) {
             Log.e("BuyActivity", "failed to access bazaar $result")
             val pDialog = SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-            pDialog.g("خطا")
-                .f("خطا در اتصال به درگاه پرداخت رخ داد!")
+            pDialog.setTitleText("خطا")
+                .setContentText("خطا در اتصال به درگاه پرداخت رخ داد!")
             pDialog.show()
-        } else if (purchase!!.b == activity.sku) {
+        } else if (purchase!!.sku == activity.sku) {
             activity.userModel.setPurchaseState(1)
             val baseBuy = activity.baseBuy
             val price = activity.userModel.purchasePrice()
@@ -52,12 +50,12 @@ class BuyActivityListener(val activity: BuyActivity) : IabHelper.OnIabPurchaseFi
             body.put("device_name", deviceName)
             body.put("store", commonMethods.storeName())
             commonMethods.addToRequestQueue(
-                JsonRequest(1, url, body, ResponseHandler(6), BuyCallback(baseBuy)),
+                JsonObjectRequest(1, url, body, ResponseHandler(6), BuyCallback(baseBuy)),
                 false
             )
             val pDialog = SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
-            pDialog.g("").f("خرید شما با موفقیت انجام شد.").e("بسیار خب")
-            pDialog.Q = BuyActivityListener(activity)
+            pDialog.setTitleText("").setContentText("خرید شما با موفقیت انجام شد.").setConfirmText("بسیار خب")
+            pDialog.setConfirmClickListener(BuyActivityListener(activity))
             pDialog.show()
         }
     }
@@ -86,13 +84,13 @@ class BuyActivityListener(val activity: BuyActivity) : IabHelper.OnIabPurchaseFi
 
     }
 
-    override fun onErrorResponse(error: ErrorResponse) {
+    override fun onErrorResponse(error: VolleyError) {
         (activity.purchaseHelper as Handler).obtainMessage().sendToTarget()
         activity.txtError.text = "error : $error"
     }
 
     override fun onClick(dialog: SweetAlertDialog?) {
-        dialog!!.c(false)
+        dialog!!.dismissWithAnimation()
         activity.commonMethods.restartApp()
     }
 }

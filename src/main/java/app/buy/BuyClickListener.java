@@ -15,7 +15,7 @@ import kotlin.text.Charsets;
 
 import dalderel.com.question.activities.BuyActivity;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.common.CommonMethods;
 import app.sync.BackgroundJob;
 
@@ -55,7 +55,7 @@ public final class BuyClickListener implements View.OnClickListener {
                         if (commonMethods2 != null) {
                             deviceName = CommonMethods.getDeviceName();
                             String encode = URLEncoder.encode(deviceName, "utf-8");
-                            Context applicationContext = ((BaseActivity) commonMethods2.activity).getApplicationContext();
+                            Context applicationContext = ((AppCompatActivity) commonMethods2.activity).getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             
                             SharedPreferences buyPrefs = applicationContext.getSharedPreferences("buy_shared_pref", 0);

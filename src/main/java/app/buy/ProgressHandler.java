@@ -41,16 +41,15 @@ public final class ProgressHandler extends Handler {
                 SweetAlertDialog dialog2 = new SweetAlertDialog(buyActivity, 5);
                 buyActivity.progressDialog = dialog2;
                 int parseColor = Color.parseColor("#A5DC86");
-                ProgressHelper helper = dialog2.O;
-                helper.c = parseColor;
-                helper.a();
+                ProgressHelper helper = dialog2.getProgressHelper();
+                helper.setBarColor(parseColor);
 
                 SweetAlertDialog dialog3 = buyActivity.progressDialog;
                 if (dialog3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                     throw null;
                 }
-                dialog3.g("لطفا صبر کنید...");
+                dialog3.setTitleText("لطفا صبر کنید...");
 
                 Dialog dialog4 = buyActivity.progressDialog;
                 if (dialog4 == null) {

@@ -26,7 +26,7 @@ public final class ResponseHandler implements Response.ErrorListener, SweetAlert
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         int i = PracticesActivity.DEFAULT_CODE;
-        sweetAlertDialog.c(false);
+        sweetAlertDialog.dismissWithAnimation();
     }
 
     @Override

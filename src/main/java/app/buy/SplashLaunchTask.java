@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function2;
 import dalderel.com.question.activities.SplashActivity;
 
 import app.callbacks.ChapterDatabase;
-import coroutines.SuspendTask;
-import results.ResultUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import tasks.LaunchRunnable;
 
-public final class SplashLaunchTask extends SuspendTask implements Function2 {
+public final class SplashLaunchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivity activity;
     public final Intent intent;
 
     public SplashLaunchTask(SplashActivity splashActivity, Intent intent2, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = splashActivity;
         this.intent = intent2;
     }
@@ -36,7 +36,7 @@ public final class SplashLaunchTask extends SuspendTask implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int i = SplashActivity.DEFAULT_CODE;
         Activity activityVar = this.activity;
         activityVar.getClass();

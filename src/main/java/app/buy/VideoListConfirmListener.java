@@ -26,7 +26,7 @@ public final class VideoListConfirmListener implements SweetAlertDialog.OnSweetC
         int i = VideoListActivity.DEFAULT_VALUE;
         VideoListActivity videoListActivity = activity;
         Intrinsics.checkNotNullParameter(videoListActivity, "this$0");
-        sweetAlertDialog.c(false);
+        sweetAlertDialog.dismissWithAnimation();
         CommonMethods commonMethods = videoListActivity.commonMethods;
         if (commonMethods != null) {
             commonMethods.handleConfirmAction();

@@ -20,10 +20,10 @@ public final class VideoListScrollListener extends RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
-        int childCount = linearLayoutManager.v();
-        int itemCount = linearLayoutManager.B();
+        int childCount = linearLayoutManager.getChildCount();
+        int itemCount = linearLayoutManager.getItemCount();
 
-        int firstVisible = linearLayoutManager.M0();
+        int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
 
         VideoListActivity videoListActivity = activity;
         // Load the next page once the end of a list of at least 15 items is reached.

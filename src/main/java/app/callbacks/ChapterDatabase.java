@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import models.Chapter;
+import dalderel.com.question.models.Chapter;
 
 public final class ChapterDatabase extends EncryptedAssetDatabaseHelper {
     public ChapterDatabase(Context context) {
@@ -17,7 +17,7 @@ public final class ChapterDatabase extends EncryptedAssetDatabaseHelper {
      * Returns the chapters of one book in ascending id order. The list is empty when the book has
      * no chapters.
      */
-    public final ArrayList loadChapters(int i) {
+    public final ArrayList<Chapter> loadChapters(int i) {
         int i2 = i;
         ArrayList arrayList = new ArrayList<>();
         String query = "SELECT id,name,nic_name,free FROM chapters WHERE book_id='" + i2 + "' ORDER BY id ASC";

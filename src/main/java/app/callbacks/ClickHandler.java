@@ -9,10 +9,11 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import helpers.CommonMethods;
-import model.UserModel;
-import runtime.Intrinsics;
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.CommonMethods;
+import app.model.UserModel;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 import dalderel.com.question.activities.ViewActivity;
@@ -32,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
      * Stores url as value and the activity as target. TaskHandler's mode 6 uses this constructor,
      * and that mode reaches the default branch.
      */
-    public ClickHandler(BaseActivity activity, String url, int mode) {
+    public ClickHandler(AppCompatActivity activity, String url, int mode) {
         this.mode = mode;
         this.target = activity;
         this.value = url;
@@ -70,12 +71,12 @@ public final class ClickHandler implements View.OnClickListener {
                 CommonMethods methods2 = (CommonMethods) value;
                 Intrinsics.checkNotNullParameter(methods2, "this$0");
                 DrawerLayout layout = (DrawerLayout) target;
-                BaseActivity k2 = (BaseActivity) methods2.activity;
+                AppCompatActivity k2 = (AppCompatActivity) methods2.activity;
                 Context applicationContext = k2.getApplicationContext();
-                // MainActivity is started before layout.d() runs on the drawer.
+                // MainActivity is started before the drawer closes.
                 k2.startActivity(new Intent(applicationContext, (Class<?>) MainActivity.class));
                 k2.overridePendingTransition(2130772016, 2130772019);
-                layout.d();
+                layout.closeDrawers();
                 break;
             case 3:
                 int i3 = DialogActivity.DEFAULT_VALUE;

@@ -32,7 +32,7 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
         // The native SQLCipher libraries must be loaded before any database is opened below.
         SQLiteDatabase.loadLibs(context2);
         // The key is the resource string plus a suffix, reversed.
-        String str2 = g0.a_2.n(new StringBuilder(), this.password, "DB_SALT_PLACEHOLDER");
+        String str2 = this.password + "DB_SALT_PLACEHOLDER";
         this.password = str2;
         StringBuilder stringBuilder = new StringBuilder(str2);
         this.password = stringBuilder.reverse().toString();
@@ -52,6 +52,8 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
     public static void copyAssetToFile(Context context2, File file) {
         try {
             InputStream inputStream = context2.getAssets().open("icon_fonts.ttf");
+            // files/ is not there on a fresh install until something makes it.
+            file.getParentFile().mkdirs();
             try {
                 OutputStream outputStream = new FileOutputStream(file);
                 try {
@@ -63,15 +65,15 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
                         read = inputStream.read(buffer);
                     }
                 } catch (Throwable th) {
-                    G1.a_2.e(outputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, th);
                     throw th;
                 }
-                G1.a_2.e(outputStream, null);
+                kotlin.io.CloseableKt.closeFinally(outputStream, null);
             } catch (Throwable th) {
-                G1.a_2.e(inputStream, th);
+                kotlin.io.CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
-            G1.a_2.e(inputStream, null);
+            kotlin.io.CloseableKt.closeFinally(inputStream, null);
         } catch (Throwable th) {
             // An IOException, such as a missing asset, leaves unchecked, so it can escape the
             // constructor.
@@ -93,7 +95,7 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
         try {
             String path = this.databaseFile.getAbsolutePath();
             // The last argument, 1, opens the file read-only.
-            sQLiteDatabase = SQLiteDatabase.openDatabase(path, u3.h_2.Y(this.password, "_", ""), (SQLiteDatabase.CursorFactory) null, 1);
+            sQLiteDatabase = SQLiteDatabase.openDatabase(path, this.password.replace("_", ""), (SQLiteDatabase.CursorFactory) null, 1);
         } catch (Exception unused) {
             // If the file cannot be opened with this key, it is replaced by a fresh asset copy and
             // opened again.
@@ -137,7 +139,7 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
         this.readOnly = false;
         try {
             String path = this.databaseFile.getAbsolutePath();
-            sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(path, u3.h_2.Y(this.password, "_", ""), (SQLiteDatabase.CursorFactory) null);
+            sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(path, this.password.replace("_", ""), (SQLiteDatabase.CursorFactory) null);
         } catch (Exception unused) {
             sQLiteDatabase = recopyDatabase(false);
         }

@@ -17,6 +17,13 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
     public ConstraintLayout contentContainer;
     public ConstraintLayout fullscreenContainer;
 
+    public FullscreenWebChromeClient(ConstraintLayout contentContainer, ConstraintLayout fullscreenContainer, View loadingView, LinearLayout.LayoutParams customViewParams) {
+        this.contentContainer = contentContainer;
+        this.fullscreenContainer = fullscreenContainer;
+        this.loadingView = loadingView;
+        this.customViewParams = customViewParams;
+    }
+
     @Override
     public final View getVideoLoadingProgressView() {
         View view = loadingView;

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import common.CommonMethods;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.CommonMethods;
 
 /**
  * Handles the buttons of the rating dialog. Type 0 opens the active store's rating or comment
@@ -28,7 +30,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 String active_store = commonMethods.getActiveStore();
                 boolean isBazar = active_store.equals("bazar");
-                Context context = (d.k_2) commonMethods.activity;
+                Context context = (AppCompatActivity) commonMethods.activity;
                 String str = (String) commonMethods.packageName;
                 if (isBazar) {
                     // This store takes the EDIT action and a details URI, pinned to its own
@@ -41,7 +43,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
                 } else if (active_store.equals("myket")) {
                     // The comment URI is built from the app's package name. No package is set on
                     // the intent, so any handler of the scheme may take it.
-                    String commentUri = p.a_2.b("myket://comment?id=", str);
+                    String commentUri = "myket://comment?id=" + str;
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse(commentUri));
                     context.startActivity(intent2);
@@ -52,11 +54,11 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
             default:
-                SharedPreferences buy = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
-                SharedPreferences shared = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
-                SharedPreferences shared2 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
-                SharedPreferences shared3 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
-                SharedPreferences shared4 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
+                SharedPreferences buy = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
+                SharedPreferences shared = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
+                SharedPreferences shared2 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
+                SharedPreferences shared3 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
+                SharedPreferences shared4 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
                 // Same format as the support menu's copy action: uid, "question9", then the active
                 // store, which defaults to "google".
                 String InfoDevice = shared.getString("uid", "") + "question9" + buy.getString("active_store", "google");

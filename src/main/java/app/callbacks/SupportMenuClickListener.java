@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import B.q_2;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,7 +12,11 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import common.CommonMethods;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.common.CommonMethods;
 import dalderel.com.question.R;
 import dalderel.com.question.activities.ViewActivity;
 
@@ -59,7 +62,7 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 }
                 // Every branch below returns, so control only reaches the final return after a
                 // caught exception.
-                Context context = (d.k_2) commonMethods.activity;
+                Context context = (AppCompatActivity) commonMethods.activity;
                 String str = (String) commonMethods.storePackage;
                 try {
                     if (isBazar) {
@@ -91,14 +94,14 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 commonMethods.openMarketPage(false);
                 return;
             case 6:
-                Context m = (d.k_2) commonMethods.activity;
+                Context m = (AppCompatActivity) commonMethods.activity;
                 TextView textView = new TextView(m);
                 textView.setText("");
                 // The title view has empty text, so it acts as a styled spacer rather than a
                 // visible title.
-                textView.setTextColor(A.b.a(m, R.color.main_text_color));
+                textView.setTextColor(ContextCompat.getColor(m, R.color.main_text_color));
                 textView.setPadding(0, 0, 15, 0);
-                Typeface font = q_2.b(m.getApplicationContext(), R.font.main_font);
+                Typeface font = ResourcesCompat.getFont(m.getApplicationContext(), R.font.main_font);
                 AlertDialog.Builder builder = new AlertDialog.Builder(m);
                 builder.setMessage("نظر شما راجب برنامه ما چیه ؟");
                 builder.setCustomTitle(textView);
@@ -128,29 +131,29 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 commonMethods.openUrl("https://www.instagram.com/examplevendor");
                 return;
             case 10:
-                SharedPreferences buy = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
-                SharedPreferences shared = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
-                SharedPreferences shared2 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
-                SharedPreferences shared3 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
-                SharedPreferences shared4 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
+                SharedPreferences buy = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
+                SharedPreferences shared = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
+                SharedPreferences shared2 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
+                SharedPreferences shared3 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
+                SharedPreferences shared4 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
                 // Missing prefs fall back to an empty uid and the store "google". For example, uid
                 // "42" with no store saved gives "42question9google".
                 String InfoDevice = shared.getString("uid", "") + "question9" + buy.getString("active_store", "google");
                 commonMethods.copyToClipboard(InfoDevice + "\n");
                 return;
             case 11:
-                SharedPreferences buy2 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
-                SharedPreferences shared5 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
-                SharedPreferences shared12 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
-                SharedPreferences shared22 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
-                SharedPreferences shared32 = ((d.k_2) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
+                SharedPreferences buy2 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("buy_shared_pref", 0);
+                SharedPreferences shared5 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("user_id_shared_pref", 0);
+                SharedPreferences shared12 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("first_user_view", 0);
+                SharedPreferences shared22 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("update_app", 0);
+                SharedPreferences shared32 = ((AppCompatActivity) commonMethods.activity).getApplicationContext().getSharedPreferences("db_update_app", 0);
                 // Builds the same text as type 10, plus a newline.
                 String InfoDevice2 = ((shared5.getString("uid", "") + "question9") + buy2.getString("active_store", "google")) + "\n";
                 String jLink2 = "";
                 // The text always holds at least "question9" and a newline, so this branch is
                 // always taken.
                 if (InfoDevice2.length() != 0) {
-                    u3.h_2.Y(InfoDevice2, " ", "%20");
+                    InfoDevice2.replace(" ", "%20");
                     jLink2 = InfoDevice2;
                 }
                 commonMethods.openUrl("https://t.me/examplevendor_admin?text=".concat(jLink2));
@@ -162,7 +165,7 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 commonMethods.openUrl("https://examplevendor.example/affiliate");
                 return;
             case 14:
-                ((d.k_2) commonMethods.activity).onBackPressed();
+                ((AppCompatActivity) commonMethods.activity).onBackPressed();
                 return;
             default:
                 // Any unknown type shows the buy dialog, the same as type 7.

@@ -35,7 +35,6 @@ import core.TaskResults;
 import encoding.PayloadEncoding;
 import events.EncodedPayload;
 import events.EventInternal;
-import events.TransportTarget;
 import metrics.DropReason;
 import metrics.DroppedEvent;
 import metrics.EventStoreSnapshot;
@@ -43,19 +42,20 @@ import metrics.GlobalLogEventState;
 import metrics.SourceMetrics;
 import metrics.StorageMetrics;
 import metrics.StorageSummary;
-import model.UserModel;
-import network.ResponseListener;
+import app.model.UserModel;
+import com.android.volley.Response;
 import persistence.LastUploadReader;
 import persistence.LogEvent;
 import persistence.SQLiteEventStore;
-import persistence.StoreConfig;
-import persistence.StoreFunction;
+import persistence.EventStoreConfig;
+import persistence.DatabaseFunction;
 import prefs.TokenStore;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scheduling.EventPersister;
 import tasks.TaskContinuation;
-import tasks.TaskResult;
-import ui.BaseActivity;
+import tasks.Task;
+import transport.TransportContext;
+import androidx.appcompat.app.AppCompatActivity;
 import util.PriorityMapping;
 
 import dalderel.com.question.activities.BookActivity;
@@ -64,7 +64,7 @@ import dalderel.com.question.activities.ViewActivity;
 /**
  * Shared callback whose behaviour is selected by {@code mode}.
  */
-public final class TaskHandler implements ResponseListener, TaskContinuation, ValueSupplier, StoreFunction {
+public final class TaskHandler implements Response.Listener<JSONObject>, TaskContinuation, ValueSupplier, DatabaseFunction {
     /**
      * mode selects the branch taken in apply and onResponse; get and then ignore it. What first,
      * second and third hold depends on the mode and is noted at each branch.
@@ -98,7 +98,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
 
     /**
      * Stores an event and then schedules its upload. first is an EventPersister, second the
-     * TransportTarget and third the EventInternal. The mode 4 handler built here takes store,
+     * TransportContext and third the EventInternal. The mode 4 handler built here takes store,
      * event and target in that order. Its returned row id is unboxed and discarded. Storing comes
      * before scheduling, so the scheduled run can find the event.
      */
@@ -106,10 +106,10 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
     public Object get() {
         EventPersister persister = (EventPersister) first;
         SQLiteEventStore store = (SQLiteEventStore) persister.store;
-        TransportTarget context = (TransportTarget) second;
+        TransportContext context = (TransportContext) second;
         EventInternal event = (EventInternal) third;
         store.getClass();
-        String tag = com.bumptech.glide.d_2.A("SQLiteEventStore");
+        String tag = "SQLiteEventStore";
         // The message is built only when DEBUG (level 3) logging is enabled for the tag.
         if (Log.isLoggable(tag, 3)) {
             StringBuilder sb = new StringBuilder("Storing event with priority=");
@@ -132,7 +132,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
      * result is a completed task carrying it.
      */
     @Override
-    public TaskResult then(Object object) {
+    public Task then(Object object) {
         FirebaseMessaging messaging = (FirebaseMessaging) first;
         String str = (String) second;
         StoredToken message = (StoredToken) third;
@@ -189,7 +189,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
         Object obj4 = first;
         switch (mode) {
             // first is the store, second the ArrayList that receives LogEvent entries, and third
-            // the TransportTarget attached to every row. Columns are 0 id, 1 transport name, 2
+            // the TransportContext attached to every row. Columns are 0 id, 1 transport name, 2
             // event time, 3 uptime, 4 encoding, 5 inline payload, 6 code and 7 inline flag.
             case 3: {
                 Cursor cursor = (Cursor) obj;
@@ -219,7 +219,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                         PayloadEncoding cVar2 = string3 == null ? SQLiteEventStore.s : new PayloadEncoding(string3);
                         // Chunks come back ordered by sequence_num, the 1-based order mode 4
                         // writes them in.
-                        Cursor payloadCursor = store.a().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(longValue)}, null, null, "sequence_num");
+                        Cursor payloadCursor = store.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(longValue)}, null, null, "sequence_num");
                         byte[] bytes;
                         // Payloads that were too large are stored in ordered chunks; join them back together.
                         try {
@@ -250,21 +250,21 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                         event.code = cursor.getInt(6);
                     }
                     EventInternal built = event.build();
-                    TransportTarget target = (TransportTarget) obj3;
+                    TransportContext target = (TransportContext) obj3;
                     ((ArrayList) obj2).add(new LogEvent(longValue, target, built));
                 }
                 return null;
             }
-            // first is the store, second the EventInternal and third its TransportTarget; obj is
+            // first is the store, second the EventInternal and third its TransportContext; obj is
             // the open database. Returns the new events row id, or -1 when the store is full.
             case 4: {
                 SQLiteDatabase database = (SQLiteDatabase) obj;
                 SQLiteEventStore store = (SQLiteEventStore) obj4;
-                long simpleQueryForLong = store.a().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long simpleQueryForLong = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 // Used size is page_count times page_size; 1000 pages of 4096 bytes give 4,096,000
                 // bytes. Reaching the configured maximum drops the event.
-                long usedBytes = store.a().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong;
-                StoreConfig config = store.q;
+                long usedBytes = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong;
+                EventStoreConfig config = store.config;
                 long maxBytes = config.maxStorageSizeBytes;
                 EventInternal event = (EventInternal) obj2;
                 String transportName = event.a;
@@ -272,10 +272,10 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                 if (usedBytes >= maxBytes) {
                     // The event is not inserted. store.e receives a count of 1, CACHE_FULL and the
                     // transport name.
-                    store.e(1L, cVar, transportName);
+                    store.recordDroppedEvent(1L, cVar, transportName);
                     result = -1L;
                 } else {
-                    TransportTarget target = (TransportTarget) obj3;
+                    TransportContext target = (TransportContext) obj3;
                     // A non-null result from SQLiteEventStore.b is reused. Otherwise a new context
                     // row is inserted with next_request_ms starting at 0.
                     Long contextId = SQLiteEventStore.b(database, target);
@@ -369,9 +369,9 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                         } else if (code == 6) {
                             reason = DropReason.SERVER_ERROR;
                         } else {
-                            com.bumptech.glide.d_2.k("SQLiteEventStore",
+                            Log.d("SQLiteEventStore", String.format(
                                     "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
-                                    code);
+                                    code));
                         }
                     }
                     long count = cursor.getLong(2);
@@ -392,7 +392,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                     ((ArrayList) builder.sourceMetrics).add(new SourceMetrics(key, list));
                 }
                 long now = store.o.getTime();
-                SQLiteDatabase database = store.a();
+                SQLiteDatabase database = store.getDatabase();
                 // The read runs in a transaction that is always ended but committed only when the
                 // read succeeds. now is handed to LastUploadReader.
                 database.beginTransaction();
@@ -406,10 +406,10 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                 }
                 builder.timeWindow = state;
                 // Uses the same page_count times page_size product as mode 4, with the limit taken
-                // from StoreConfig.DEFAULT.
-                long simpleQueryForLong = store.a().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long usedBytes = store.a().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong;
-                long maxBytes = StoreConfig.DEFAULT.maxStorageSizeBytes;
+                // from EventStoreConfig.DEFAULT.
+                long simpleQueryForLong = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long usedBytes = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong;
+                long maxBytes = EventStoreConfig.DEFAULT.maxStorageSizeBytes;
                 StorageMetrics storage = new StorageMetrics(usedBytes, maxBytes);
                 builder.storage = new StorageSummary(storage);
                 builder.appNamespace = (String) store.r.get();
@@ -448,7 +448,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                                 placeholder.setVisibility(8);
                             }
                             imageView.setVisibility(0);
-                            com.bumptech.glide.b.c(context).b(context).m(string).u(imageView);
+                            com.bumptech.glide.Glide.with(context).load(string).into(imageView);
                             if (!Intrinsics.areEqual(string2, "")) {
                                 imageView.setOnClickListener(new ClickHandler(string2, 0, context));
                             }
@@ -472,7 +472,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                         ImageView imageView = (ImageView) obj3;
                         if (!Intrinsics.areEqual(string3, "")) {
                             imageView.setVisibility(0);
-                            com.bumptech.glide.b.c(context).b(context).m(string3).u(imageView);
+                            com.bumptech.glide.Glide.with(context).load(string3).into(imageView);
                             if (!Intrinsics.areEqual(url, "")) {
                                 // ClickHandler has no case 6, so this click falls to its default
                                 // branch, which opens the URL through the activity's
@@ -494,7 +494,7 @@ public final class TaskHandler implements ResponseListener, TaskContinuation, Va
                     ViewActivity viewActivity3 = (ViewActivity) obj3;
                     Intrinsics.checkNotNullParameter(viewActivity3, "this$0");
                     UserModel userModel = (UserModel) obj;
-                    BaseActivity k2Var7 = (BaseActivity) obj2;
+                    AppCompatActivity k2Var7 = (AppCompatActivity) obj2;
                     Intrinsics.checkNotNullParameter(k2Var7, "$activity");
                     Intrinsics.checkNotNullParameter(jsonObject, "response");
                     // The dialog is dismissed before status is read, so it closes on every

@@ -14,6 +14,7 @@ import android.widget.Toast
 import app.common.CommonMethods
 import app.model.UserModel
 import app.tasks.BackgroundTask
+import dalderel.com.question.R
 import downloader.DownloadRequestQueue
 import downloader.DownloadRunnable
 import downloader.DownloaderConfig
@@ -37,6 +38,7 @@ class DownloadDialog(context: Context) : Dialog(context), View.OnClickListener {
     var url: String? = null
     var customUrl: String? = null
     var downloadId: Int = 0
+    var dbVersion: Int = 0
     lateinit var dialogText: TextView
     lateinit var pgrDownloader: ProgressBar
     lateinit var txtPercent: TextView

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.common.CommonMethods
 import app.model.UserModel
+import dalderel.com.question.R
 
 /**
  * Report dialog; the close icon dismisses it, while the send button is handled by

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 
-import animation.Interpolation;
+import com.google.android.material.animation.AnimationUtils;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -25,7 +25,7 @@ public final class MarginAnimationListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator animator) {
         this.behavior.n.O(
                 this.params,
-                Interpolation.interpolate(
+                AnimationUtils.lerp(
                         this.startMargin,
                         0,
                         animator.getAnimatedFraction()));

@@ -33,18 +33,17 @@ import org.json.JSONObject;
 
 import app.adapter.VideoListAdapter;
 import app.common.ValueSupplier;
-import collection.KeyedMap;
-import compat.CompatActivity;
+import androidx.collection.ArrayMap;
+import androidx.appcompat.app.AppCompatActivity;
 import components.Component;
 import components.ComponentFactory;
 import events.Priority;
 import handlers.RetryPolicy;
 import metrics.DropReason;
-import models.UserModel;
-import models.VideoModel;
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.ResponseListener;
+import app.model.UserModel;
+import dalderel.com.question.models.Video;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import persistence.DatabaseFunction;
 import persistence.EventStoreConfig;
 import persistence.LogEvent;
@@ -55,7 +54,7 @@ import tasks.RequestInterceptor;
 import tasks.Task;
 import tasks.ValueStore;
 import transport.TransportContext;
-import utils.CommonMethods;
+import app.common.CommonMethods;
 import versions.LibraryVersion;
 
 import dalderel.com.question.R;
@@ -70,7 +69,7 @@ import dalderel.com.question.activities.ViewActivity;
  * and `second` are cast to, so a kind paired with the wrong objects fails with ClassCastException
  * only when the callback runs.
  */
-public final class ActionDispatcher implements ValueStore, RequestInterceptor, ComponentFactory, ValueSupplier, DatabaseFunction, SweetAlertDialog.OnSweetClickListener, ResponseListener, ErrorListener {
+public final class ActionDispatcher implements ValueStore, RequestInterceptor, ComponentFactory, ValueSupplier, DatabaseFunction, SweetAlertDialog.OnSweetClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     public final int kind;
 
     public final Object first;
@@ -100,7 +99,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
             case 7:
                 MainActivity mainActivity = (MainActivity) firstValue;
                 SharedPreferences updateInfo = (SharedPreferences) secondValue;
-                sDialog.c(false);
+                sDialog.dismissWithAnimation();
                 Intent intent = new Intent(mainActivity, DownloadActivity.class);
                 // Missing preference entries fall back to "" and version 0, so DownloadActivity
                 // always receives all three extras.
@@ -113,7 +112,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
             default:
                 String link = (String) firstValue;
                 MainActivity linkActivity = (MainActivity) secondValue;
-                sDialog.c(false);
+                sDialog.dismissWithAnimation();
                 // The link goes to whatever app handles ACTION_VIEW. If none does, startActivity
                 // throws ActivityNotFoundException.
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(link));
@@ -146,7 +145,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                 if (i2 <= 0) {
                     break;
                 }
-                CommonMethods contextBuilder = TransportContext.builder();
+                TransportContext.Builder contextBuilder = TransportContext.builder();
                 contextBuilder.setBackendName(transportContext.backendName);
                 if (priority == null) {
                     throw new NullPointerException("Null priority");
@@ -220,10 +219,10 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                     SplashActivity splashActivity = (SplashActivity) firstValue;
                     UserModel um = (UserModel) secondValue;
                     // Buy status moves only on a 0 to 1 or 1 to 0 change. onPurchaseConfirmed runs
-                    // only on 0 to 1, and only when iconFontMissing is set.
+                    // only on 0 to 1, and only when the content database was not yet installed.
                     if (um.getBuyStatus() == 0 && jSONObject.getInt("buy_status") == 1) {
                         um.setBuyStatus(1);
-                        if (splashActivity.iconFontMissing) {
+                        if (!splashActivity.iconFontInstalled) {
                             CommonMethods cm = splashActivity.commonMethods;
                             cm.onPurchaseConfirmed();
                         }
@@ -397,7 +396,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                         int length = jSONArray.length();
                         for (int i3 = 0; i3 < length; i3++) {
                             JSONObject jSONObject3 = jSONArray.getJSONObject(i3);
-                            VideoModel videoModel = new VideoModel();
+                            Video videoModel = new Video();
                             jSONObject3.getInt("id");
                             videoModel.title = jSONObject3.getString("title");
                             videoModel.url = jSONObject3.getString("url");
@@ -415,16 +414,16 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                             // reported.
                             int size = arrayList2.size() - 1;
                             arrayList2.remove(size);
-                            adapter.a.d(size);
+                            adapter.notifyItemRemoved(size);
                         }
                         VideoListAdapter adapter2 = videoListActivity.adapter;
                         // Items are appended one at a time, with each new position reported to the
                         // adapter.
-                        for (VideoModel videoModel2 : (ArrayList<VideoModel>) arrayList) {
+                        for (Video videoModel2 : (ArrayList<Video>) arrayList) {
                             ArrayList arrayList3 = adapter2.items;
                             arrayList3.add(videoModel2);
                             int size2 = arrayList3.size() - 1;
-                            adapter2.a.c(size2);
+                            adapter2.notifyItemInserted(size2);
                         }
                         SwipeRefreshLayout swipeRefreshLayout = videoListActivity.refreshLayout;
                         swipeRefreshLayout.setRefreshing(false);
@@ -433,11 +432,11 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                         if (videoListActivity.currentPage < videoListActivity.pageSize) {
                             VideoListAdapter adapter3 = videoListActivity.adapter;
                             adapter3.showFooter = true;
-                            VideoModel videoModel3 = new VideoModel();
+                            Video videoModel3 = new Video();
                             ArrayList arrayList4 = adapter3.items;
                             arrayList4.add(videoModel3);
                             int size3 = arrayList4.size() - 1;
-                            adapter3.a.c(size3);
+                            adapter3.notifyItemInserted(size3);
                         } else {
                             videoListActivity.isLoading = true;
                         }
@@ -458,7 +457,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
     public Object intercept(Task task) {
         CacheManager cacheManager = (CacheManager) this.first;
         synchronized (cacheManager) {
-            ((KeyedMap) cacheManager.entries).remove((String) this.second);
+            ((ArrayMap) cacheManager.entries).remove((String) this.second);
         }
         return task;
     }
@@ -468,10 +467,10 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
      * dialog must already exist or this throws.
      */
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         int i = ViewActivity.DEFAULT_VALUE;
         ViewActivity viewActivity = (ViewActivity) this.first;
-        CompatActivity activity = (CompatActivity) this.second;
+        AppCompatActivity activity = (AppCompatActivity) this.second;
         Log.i("ViewActivity", "increaseAmount: " + error.getMessage());
         Dialog dialog = viewActivity.progressDialog;
         dialog.dismiss();
@@ -488,7 +487,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
      * event.
      */
     @Override
-    public Object execute() {
+    public Object get() {
         switch (this.kind) {
             case 4:
                 SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) ((Uploader) this.first).eventStore;

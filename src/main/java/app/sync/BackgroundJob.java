@@ -10,9 +10,9 @@ import app.buy.BuyActivityListener;
 import app.buy.ProgressHandler;
 import emoji.FontLoader;
 import fontconfig.DefaultConfigFactory;
-import requests.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import tasks.TaskCompletionSource;
-import utils.CommonMethods;
+import app.common.CommonMethods;
 
 import dalderel.com.question.activities.BuyActivity;
 
@@ -88,7 +88,7 @@ public final class BackgroundJob implements Runnable {
                     // The progress message is posted before the request is queued. The same
                     // listener type handles both success and error.
                     progressHandler.obtainMessage().sendToTarget();
-                    JsonRequest jsonRequest = new JsonRequest(1, url, jSONObject, new BuyActivityListener(buyActivity), new BuyActivityListener(buyActivity));
+                    JsonObjectRequest jsonRequest = new JsonObjectRequest(1, url, jSONObject, new BuyActivityListener(buyActivity), new BuyActivityListener(buyActivity));
                     CommonMethods commonMethods = buyActivity.commonMethods;
                     commonMethods.addToRequestQueue(jsonRequest, false);
                     return;

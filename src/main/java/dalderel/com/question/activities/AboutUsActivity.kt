@@ -1,14 +1,15 @@
 package dalderel.com.question.activities
 
-import helpers.CommonMethods
+import app.common.CommonMethods
 import android.os.Bundle
 import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
 import listeners.ActionClickListener
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import dalderel.com.question.R
 
-class AboutUsActivity : k_2() {
+class AboutUsActivity : AppCompatActivity() {
 
     companion object {
         const val defaultState = 0
@@ -16,8 +17,8 @@ class AboutUsActivity : k_2() {
 
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             super.onBackPressed()
             // Set right after super.onBackPressed() so the custom animation replaces the default

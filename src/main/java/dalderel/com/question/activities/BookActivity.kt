@@ -1,25 +1,26 @@
 package dalderel.com.question.activities
 
-import helpers.CommonMethods
-import models.Book
+import app.common.CommonMethods
+import dalderel.com.question.models.Book
 import android.database.Cursor
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BookAdapter
 import app.callbacks.ChapterDatabase
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import dalderel.com.question.R
 
-class BookActivity : k_2() {
-    var books: ArrayList<Book>? = null
+class BookActivity : AppCompatActivity() {
+    @JvmField var books: ArrayList<Book>? = null
 
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.open_main, R.anim.close_next)
@@ -56,7 +57,7 @@ class BookActivity : k_2() {
         books = ArrayList(bookList)
 
         var recyclerView: RecyclerView = findViewById(R.id.my_recycler_view)
-        val mLayoutManager = GridLayoutManager()
+        val mLayoutManager = GridLayoutManager(this, 2)
         recyclerView.layoutManager = mLayoutManager
         val adapter = BookAdapter(this, books as ArrayList<Book>)
         adapter.activity = this

@@ -1,8 +1,8 @@
 package dalderel.com.question.activities
 
-import helpers.CommonMethods
+import app.common.CommonMethods
 import handlers.BuyActivityHandler
-import models.UserModel
+import app.model.UserModel
 import app.callbacks.BaseBuy
 import android.app.Dialog
 import android.graphics.Paint
@@ -22,15 +22,16 @@ import callbacks.RegisterEditorActionListener
 import callbacks.RegisterKeyListener
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.example.android.trivialdrivesample.util.IabHelper
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.os.Bundle
 import dalderel.com.question.R
 
-class BuyActivity : k_2() {
+class BuyActivity : AppCompatActivity() {
 
     companion object {
         const val defaultState = 0
+        const val DEFAULT_VALUE = 0
     }
 
     // Helpers created with the activity; they are not kept in fields
@@ -41,19 +42,19 @@ class BuyActivity : k_2() {
         BuyActivityListener(this)
     }
 
-    lateinit var userId : String
-    private var purchaseHelper : ProgressHandler? = null
-    private var alertDialog: SweetAlertDialog? = null
-    private lateinit var statusView : TextView
+    lateinit var androidId : String
+    @JvmField var purchaseHelper : ProgressHandler? = null
+    @JvmField var progressDialog: SweetAlertDialog? = null
+    lateinit var txtError : TextView
     lateinit var userModel : UserModel
-    private lateinit var commonMethods: CommonMethods
+    lateinit var commonMethods: CommonMethods
     private var iabHelper: IabHelper? = null
     var sku : String = "full-access"
-    private lateinit var baseBuy: BaseBuy
+    lateinit var baseBuy: BaseBuy
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results the billing helper handles stop here; all others go to the default handling.
-        if (iabHelper!!.handleActivityResult(requestCode, resultCode, data))
+        if (iabHelper?.handleActivityResult(requestCode, resultCode, data) == true)
             return
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -77,7 +78,7 @@ class BuyActivity : k_2() {
             commonMethods = this@BuyActivity.commonMethods
         }
 
-        userId = userModel.getDeviceId().toString()
+        androidId = userModel.getDeviceId().toString()
 
         // A suffix is added only when both the flag and the suffix are positive; e.g. suffix 3
         // gives "full-access3".
@@ -100,7 +101,7 @@ class BuyActivity : k_2() {
 
         val price : TextView = findViewById(R.id.price)
         price.setOnClickListener(BuyClickListener(this, 1))
-        statusView = findViewById(R.id.status)
+        txtError = findViewById(R.id.status)
 
         // price and device id section
         val buyActivity = baseBuy.activity

@@ -1,20 +1,21 @@
 package dalderel.com.question.activities
 
-import helpers.CommonMethods
-import models.Chapter
-import models.UserModel
+import app.common.CommonMethods
+import dalderel.com.question.models.Chapter
+import app.model.UserModel
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ChapterAdapter
 import app.callbacks.ChapterDatabase
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import dalderel.com.question.R
 
-class ChaptersActivity : k_2() {
+class ChaptersActivity : AppCompatActivity() {
 
     companion object {
         const val defaultState = 0
@@ -23,12 +24,12 @@ class ChaptersActivity : k_2() {
     lateinit var userModel : UserModel
     lateinit var db: ChapterDatabase
     lateinit var commonMethods: CommonMethods
-    internal var chapters: ArrayList<Chapter>? = null
+    @JvmField internal var chapters: ArrayList<Chapter>? = null
 
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.open_main, R.anim.close_next)
@@ -68,7 +69,7 @@ class ChaptersActivity : k_2() {
         toolbar.text = ("سرفصل های کتاب " + bookName)
 
         var recyclerView: RecyclerView = findViewById(R.id.chapters_recycler_view)
-        val mLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = mLayoutManager
         val adapter = ChapterAdapter(this, chapters as ArrayList<Chapter>, commonMethods)
         adapter.activity = this

@@ -1,19 +1,19 @@
 package dalderel.com.question.activities;
 
-import utils.CommonMethods;
+import app.common.CommonMethods;
 
-import models.UserModel;
+import app.model.UserModel;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tasks.DeferredTask;
 
-public final class DownloadActivity extends BaseActivity {
+public final class DownloadActivity extends AppCompatActivity {
     public String updateLink;
     public static final int DEFAULT_CODE = 0;
     public CommonMethods commonMethods;

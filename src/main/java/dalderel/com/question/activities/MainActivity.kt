@@ -1,8 +1,6 @@
 package dalderel.com.question.activities
 
-import A.b
-import B.q_2
-import account.UserModel
+import app.model.UserModel
 import android.app.AlertDialog
 import android.app.Dialog
 import android.app.NotificationChannel
@@ -15,12 +13,15 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.GravityCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import cn.pedant.SweetAlert.SweetAlertDialog
-import common.CommonMethods
-import d.k_2
+import app.common.CommonMethods
 import app.sync.ActionDispatcher
 import app.sync.StartupTask
 import app.callbacks.ClickHandler
@@ -31,11 +32,11 @@ import app.buy.MainMenuClickListener
 import app.buy.ResponseHandler
 import notifications.NotificationHelper
 import app.download.SaveResponseListener
+import com.android.volley.toolbox.JsonObjectRequest
+import com.google.android.material.snackbar.Snackbar
 import dalderel.com.question.R
-import t2.h_2
-import w0.e
 
-class MainActivity : k_2() {
+class MainActivity : AppCompatActivity() {
     lateinit var commonMethods: CommonMethods
     lateinit var userModel: UserModel
 
@@ -73,39 +74,42 @@ class MainActivity : k_2() {
         val navigationView = findViewById<View>(R.id.navigation) as ConstraintLayout
         if (intent.getIntExtra("once_visit", 0) != 1) {
 
-            if ((userModel.prefs as SharedPreferences).getString("link", "") != "") {
+            if ((userModel.updatePreferences as SharedPreferences).getString("link", "") != "") {
 
-                val prefs = userModel.prefs as SharedPreferences
+                val prefs = userModel.updatePreferences as SharedPreferences
                 val link = prefs.getString("link", "").toString()
                 val isCancelable = !prefs.getBoolean("force", false)
                 val message = prefs.getString("message", "").toString()
 
                 val alert = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                alert.g(message)
-                alert.h(false)
-                alert.e("بروز رسانی")
-                alert.Q = ActionDispatcher(link, 8, this)
+                alert.setTitleText(message)
+                alert.showCancelButton(false)
+                alert.setConfirmText("بروز رسانی")
+                alert.setConfirmClickListener(ActionDispatcher(link, 8, this))
                 alert.setCancelable(isCancelable)
                 alert.show()
 
-                val editor = (userModel.prefs as SharedPreferences).edit()
+                val editor = (userModel.updatePreferences as SharedPreferences).edit()
                 editor.clear()
                 editor.apply()
-            } else if ((userModel.sub as SharedPreferences).getString("link", "") != "") {
+            } else if ((userModel.dbUpdatePreferences as SharedPreferences).getString("link", "") != "") {
 
                 val alert = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 
-                val prefs = userModel.sub as SharedPreferences
-                alert.g(prefs.getString("message", "").toString())
-                alert.h(false)
-                alert.e("بروز رسانی محتوای برنامه")
-                alert.Q = ActionDispatcher(this, 7, prefs)
+                val prefs = userModel.dbUpdatePreferences as SharedPreferences
+                alert.setTitleText(prefs.getString("message", "").toString())
+                alert.showCancelButton(false)
+                alert.setConfirmText("بروز رسانی محتوای برنامه")
+                alert.setConfirmClickListener(ActionDispatcher(this, 7, prefs))
                 alert.setCancelable(!prefs.getBoolean("force", false))
                 alert.show()
 
-                val editor = (userModel.sub as SharedPreferences).edit()
-                editor.clear()
-                editor.apply()
+                // Cleared once the dialog is gone: its update button reads the file first.
+                alert.setOnDismissListener {
+                    val editor = (userModel.dbUpdatePreferences as SharedPreferences).edit()
+                    editor.clear()
+                    editor.apply()
+                }
             }
 
         }
@@ -130,15 +134,15 @@ class MainActivity : k_2() {
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             val title = TextView(this)
             title.text = "خروج"
             title.textSize = 19f
-            title.setTextColor(b.a(this, R.color.colorAccent))
+            title.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
             title.setPadding(0, 0, 15, 0)
-            val fontTitle = q_2.b(applicationContext, R.font.font_title)
+            val fontTitle = ResourcesCompat.getFont(applicationContext, R.font.font_title)
             title.typeface = fontTitle
             val builder = AlertDialog.Builder(this)
             builder.setMessage(R.string.exit_confirm_dialog)
@@ -178,7 +182,7 @@ class MainActivity : k_2() {
                             .toString(),
                         (userModel.appPreferences as SharedPreferences).getString("free_practice", "").toString()
                     )
-                    val saveRequest: e = e(
+                    val saveRequest: JsonObjectRequest = JsonObjectRequest(
                         0,
                         url,
                         null,
@@ -193,11 +197,11 @@ class MainActivity : k_2() {
         if (userModel.status==0) {
             if (!commonMethods.isConnected() && userModel.token==0) {
                 val coordinator = findViewById<CoordinatorLayout>(R.id.coordinator)
-                h_2.f(
+                Snackbar.make(
                     coordinator, coordinator.resources.getText(R.string
                         .free_course_after_update_warning), 
                     0
-                ).g()
+                ).show()
                 return
             }
         }
@@ -247,5 +251,9 @@ class MainActivity : k_2() {
         dialogClose.setOnClickListener(DismissDialogClickListener(channelDialog, 2))
 
         channelDialog.show()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

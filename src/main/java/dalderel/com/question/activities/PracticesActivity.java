@@ -1,9 +1,9 @@
 package dalderel.com.question.activities;
 
-import utils.CommonMethods;
+import app.common.CommonMethods;
 
-import models.PracticeItem;
-import models.UserModel;
+import dalderel.com.question.models.PracticeItem;
+import app.model.UserModel;
 
 import app.adapter.PracticeAdapter;
 import app.callbacks.ChapterDatabase;
@@ -12,15 +12,16 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public final class PracticesActivity extends BaseActivity {
+public final class PracticesActivity extends AppCompatActivity {
 
     public UserModel userModel;
     public ArrayList practices;
@@ -30,8 +31,8 @@ public final class PracticesActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(2131296464);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
             super.onBackPressed();
             overridePendingTransition(2130772017, 2130772018);
@@ -65,10 +66,10 @@ public final class PracticesActivity extends BaseActivity {
         cursor.close();
         this.practices = new ArrayList(tempPractices);
         this.userModel = new UserModel(this);
-        String chapterTitle = "پاسخ تمرین های ".concat(chapterDatabase.findChapterById(chapterId).title);
+        String chapterTitle = "پاسخ تمرین های ".concat(chapterDatabase.findChapterById(chapterId).name);
         ((TextView) findViewById(2131296866)).setText(chapterTitle);
         RecyclerView recyclerView = (RecyclerView) findViewById(2131296697);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         PracticeAdapter adapter = new PracticeAdapter(
                 this,
                 this.practices,

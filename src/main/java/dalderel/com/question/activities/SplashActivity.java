@@ -1,8 +1,8 @@
 package dalderel.com.question.activities;
 
-import utils.CommonMethods;
+import app.common.CommonMethods;
 
-import models.UserModel;
+import app.model.UserModel;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,23 +21,23 @@ import app.buy.ResponseHandler;
 import app.buy.SplashLaunchTask;
 import app.sync.ActionDispatcher;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import jobs.AppScope;
-import jobs.DispatcherRegistry;
-import jobs.JobContexts;
-import jobs.LaunchedJob;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import text.Encodings;
+import kotlin.text.Charsets;
 
-import network.ApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
     public CommonMethods commonMethods;
     public UserModel userModel;
     public String deviceId;
@@ -109,14 +109,14 @@ public final class SplashActivity extends BaseActivity {
         }
         UserModel userModel5 = new UserModel(
                 this);
-        if (String.valueOf(((SharedPreferences) userModel5.settings).getString("active_store", "google")).length() == 0) {
+        if (String.valueOf(((SharedPreferences) userModel5.settings).getString("active_store", "")).length() == 0) {
             String activeStore = this.commonMethods.getActiveStore();
             SharedPreferences.Editor editor = ((SharedPreferences) userModel5.settings).edit();
             editor.putString("active_store", activeStore);
             editor.apply();
         }
         try {
-            ApiRequest request = buildInitRequest(userModel5);
+            JsonObjectRequest request = buildInitRequest(userModel5);
             if (((SharedPreferences) this.userModel.settings).getBoolean("reset_init_request_cache", false)) {
                 SharedPreferences.Editor editor = ((SharedPreferences) this.userModel.settings).edit();
                 editor.putBoolean("reset_init_request_cache", false);
@@ -129,15 +129,11 @@ public final class SplashActivity extends BaseActivity {
             Log.i("SplashActivity", "cache error call");
         }
 
-        LaunchedJob job = new LaunchedJob(
-                JobContexts.newContext(
-                        AppScope.INSTANCE,
-                        DispatcherRegistry.dispatcher),
-                true, 1);
-        job.start(1, job, new SplashLaunchTask(this, main, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new SplashLaunchTask(this, main, null));
     }
 
-    public final ApiRequest buildInitRequest(UserModel userModel5) {
+    public final JsonObjectRequest buildInitRequest(UserModel userModel5) {
         try {
             Log.i("SplashActivity", "before request " + ((SharedPreferences) userModel5.settings).getString("active_store", "google"));
             ActionDispatcher action = new ActionDispatcher(this, 9, userModel5);
@@ -146,9 +142,9 @@ public final class SplashActivity extends BaseActivity {
             CommonMethods commonMethods2 = this.commonMethods;
             boolean isCacheReset = ((SharedPreferences) userModel5.settings).getBoolean("reset_init_request_cache", false);
             String deviceName = URLEncoder.encode(CommonMethods.getDeviceName(), "utf-8");
-            Context applicationContext = ((BaseActivity) commonMethods2.activity).getApplicationContext();
+            Context applicationContext = ((AppCompatActivity) commonMethods2.activity).getApplicationContext();
             UserModel real = new UserModel(applicationContext);
-            String baseUrl = new String(Base64.decode("aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9hcHAvdmVyc2lvbi8", 0), Encodings.charset);
+            String baseUrl = new String(Base64.decode("aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9hcHAvdmVyc2lvbi8", 0), Charsets.UTF_8);
             String url = baseUrl + 68 + "/" + 4 +
                     "?device_name=" + deviceName +
                     "&store=" + commonMethods2.getActiveStore() +
@@ -159,7 +155,7 @@ public final class SplashActivity extends BaseActivity {
                     "&token=" + ((SharedPreferences) real.settings).getString("fcm_token", "") +
                     "&rc=" + isCacheReset;
 
-            return new ApiRequest(1, url, requestObject, action, new ResponseHandler(2));
+            return new JsonObjectRequest(1, url, requestObject, action, new ResponseHandler(2));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -1,19 +1,20 @@
 package dalderel.com.question.activities
 
-import account.UserModel
+import app.model.UserModel
 import app.adapter.VideoChapterAdapter
 import android.os.Bundle
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.CommonMethods
-import d.k_2
+import app.common.CommonMethods
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import app.callbacks.ChapterDatabase
 import dalderel.com.question.R
 import dalderel.com.question.models.Chapter
 
-class VideoChaptersActivity : k_2() {
+class VideoChaptersActivity : AppCompatActivity() {
     @JvmField
     var chapters: ArrayList<Chapter>? = null
     lateinit var commonMethods: CommonMethods
@@ -38,7 +39,7 @@ class VideoChaptersActivity : k_2() {
         title.text = "ویدئو های "
 
         val chaptersView = findViewById<RecyclerView>(R.id.list)
-        chaptersView.layoutManager = LinearLayoutManager(1)
+        chaptersView.layoutManager = LinearLayoutManager(this)
 
         val listAdapter = VideoChapterAdapter(this, chapters as ArrayList<Chapter>, commonMethods)
         listAdapter.activity = this
@@ -53,8 +54,8 @@ class VideoChaptersActivity : k_2() {
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.open_main, R.anim.close_next)

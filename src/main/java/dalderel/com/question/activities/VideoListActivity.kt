@@ -1,6 +1,6 @@
 package dalderel.com.question.activities
 
-import account.UserModel
+import app.model.UserModel
 import app.adapter.VideoListAdapter
 import android.os.Build
 import android.os.Bundle
@@ -12,22 +12,28 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import common.CommonMethods
-import d.k_2
+import app.common.CommonMethods
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import app.sync.ActionDispatcher
 import app.callbacks.ChapterDatabase
 import java.net.URLEncoder
 import app.buy.VideoListConfirmListener
 import app.buy.VideoListScrollListener
-import p0.j_2
 import dalderel.com.question.R
 import dalderel.com.question.models.Video
-import w0.e
+import com.android.volley.toolbox.JsonObjectRequest
 
-class VideoListActivity : k_2(), j_2 {
-    private val startPage: Int = 1
-    private var pageSize: Int = 10
-    private var currentPage = 1
+class VideoListActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+    @JvmField
+    val startPage: Int = 1
+    @JvmField
+    var pageSize: Int = 10
+    @JvmField
+    var currentPage = 1
     @JvmField
     var videos: ArrayList<Video>? = null
     lateinit var commonMethods: CommonMethods
@@ -67,7 +73,7 @@ class VideoListActivity : k_2(), j_2 {
 
         val title = findViewById<TextView>(R.id.page_title)
         val chapter = dataBase.findChapterById(chapterId)
-        val chapterTitle = chapter.title + " "
+        val chapterTitle = chapter.name + " "
         title.text = chapterTitle
 
         recyclerView = findViewById(R.id.videos)
@@ -75,7 +81,7 @@ class VideoListActivity : k_2(), j_2 {
         refreshLayout!!.setOnRefreshListener(this)
 
         recyclerView.setHasFixedSize(true)
-        val recyclerLayoutManager = LinearLayoutManager(1)
+        val recyclerLayoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = recyclerLayoutManager
         adapter = VideoListAdapter(this, videos as ArrayList<Video>, commonMethods)
         recyclerView.adapter = adapter
@@ -84,7 +90,7 @@ class VideoListActivity : k_2(), j_2 {
         progressBar = findViewById(R.id.progressbar)
         progressBar!!.visibility = View.VISIBLE
 
-        recyclerView.j(
+        recyclerView.addOnScrollListener(
             VideoListScrollListener(
                 recyclerLayoutManager, this
             )
@@ -124,14 +130,25 @@ class VideoListActivity : k_2(), j_2 {
         val responseListener = ActionDispatcher(this, 10, videoIds)
         val responseErrorListener = VideoListConfirmListener(this)
         val videoRequest =
-            e(0, url1, null, responseListener, responseErrorListener)
+            JsonObjectRequest(0, url1, null, responseListener, responseErrorListener)
         commonMethods.addRequest(videoRequest, false)
+    }
+
+    // Pull to refresh starts the list over from the first page.
+    override fun onRefresh() {
+        currentPage = startPage
+        isLoading = false
+        hasMore = true
+        adapter.showFooter = false
+        videos!!.clear()
+        adapter.notifyDataSetChanged()
+        loadVideos()
     }
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer)
-        if (drawer.o()) {
-            drawer.d()
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.open_main, R.anim.close_next)

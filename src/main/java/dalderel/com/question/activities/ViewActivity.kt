@@ -1,9 +1,9 @@
 package dalderel.com.question.activities
 
-import common.CommonMethods
+import app.common.CommonMethods
 import codec.TextCodec
-import models.PracticeItem
-import models.UserModel
+import dalderel.com.question.models.PracticeItem
+import app.model.UserModel
 import android.app.Dialog
 import android.content.res.AssetManager
 import android.content.res.Configuration
@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.buy.BalanceClickListener
 import app.buy.ResponseHandler
@@ -27,10 +28,15 @@ import app.callbacks.SupportMenuClickListener
 import app.callbacks.TaskHandler
 import app.download.ButtonClickListener
 import cn.pedant.SweetAlert.SweetAlertDialog
+import com.android.volley.toolbox.JsonObjectRequest
 import com.bumptech.glide.Glide
 import dalderel.com.question.R
 
 class ViewActivity : AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     private lateinit var webView: WebView
     private lateinit var practice: PracticeItem
@@ -38,7 +44,7 @@ class ViewActivity : AppCompatActivity() {
     lateinit var commonMethods: CommonMethods
     lateinit var userModel: UserModel
 
-    private var alertDialog: SweetAlertDialog? = null
+    @JvmField var progressDialog: SweetAlertDialog? = null
 
     override fun getAssets(): AssetManager {
         return resources.assets
@@ -47,7 +53,7 @@ class ViewActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         when {
-            drawer.isOpen -> drawer.closeDrawers()
+            drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawers()
             else -> {
                 super.onBackPressed()
                 overridePendingTransition(R.anim.show, R.anim.hide)
@@ -74,7 +80,7 @@ class ViewActivity : AppCompatActivity() {
         }
 
         val databaseDriver = ChapterDatabase(this)
-        val readableDatabase = databaseDriver.openDatabase()
+        val readableDatabase = databaseDriver.openReadOnlyDatabase()
 
         val query = "SELECT * FROM practices WHERE id='$id'"
         val cursor = readableDatabase.rawQuery(query, null)
@@ -114,7 +120,7 @@ class ViewActivity : AppCompatActivity() {
         cursor.close()
 
         val chapterItem = databaseDriver.findChapterById(practice.chapterId)
-        findViewById<TextView>(R.id.headers_title).text = "سوالات درس " + chapterItem.title
+        findViewById<TextView>(R.id.headers_title).text = "سوالات درس " + chapterItem.name
         webView = findViewById(R.id.view_web)
 
         // Stored content is reversed and encoded
@@ -268,7 +274,7 @@ class ViewActivity : AppCompatActivity() {
                         userModel.prefs.getString("free_chapter", "").toString(),
                         userModel.prefs.getString("free_practice", "").toString()
                     )
-                    val request = w0.e(
+                    val request = JsonObjectRequest(
                         0, url,
                         null, ResponseHandler(4), ResponseHandler(5)
                     )
@@ -300,7 +306,7 @@ class ViewActivity : AppCompatActivity() {
             userModel.freeUsed()
         )
 
-        val request = w0.e(
+        val request = JsonObjectRequest(
             0, adsUrl, null,
             TaskHandler(adsView, applicationContext, this),
             ResponseHandler(3)

@@ -1,10 +1,11 @@
 package dalderel.com.question.activities
 
 import app.callbacks.FullscreenWebChromeClient
-import common.CommonMethods
-import models.UserModel
+import app.common.CommonMethods
+import app.model.UserModel
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -22,7 +23,7 @@ class ViewVideoActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         when {
-            drawer.isOpen -> drawer.closeDrawers()
+            drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawers()
             else -> {
                 super.onBackPressed()
                 overridePendingTransition(R.anim.show, R.anim.hide)

@@ -3,11 +3,14 @@ package dalderel.com.question.notification
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.callbacks.ClickHandler
 import dalderel.com.question.R
 
-class ImageShowActivity : BaseActivity() {
+class ImageShowActivity : AppCompatActivity() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,8 +20,8 @@ class ImageShowActivity : BaseActivity() {
         val imgLink = intent.getStringExtra("image_link")
         val link = intent.getStringExtra("link")
         val imageView: ImageView = findViewById<View>(R.id.imageView) as ImageView
-        com.bumptech.glide.b.c(this).c(this).m(imgLink)
-            .u(imageView)
+        com.bumptech.glide.Glide.with(this).load(imgLink)
+            .into(imageView)
 
         // Tapping the image passes the "link" extra on to ClickHandler.
         imageView.setOnClickListener(ClickHandler(this, link, 4))

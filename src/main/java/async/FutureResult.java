@@ -1,0 +1,7 @@
+package async;
+
+/**
+ * A result that a ResultFuture is given.
+ */
+public interface FutureResult {
+}

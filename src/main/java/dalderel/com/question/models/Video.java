@@ -1,0 +1,10 @@
+package dalderel.com.question.models;
+
+/** A video of a chapter as the server's video page lists it (also named model.VideoItem and models.VideoModel). */
+public final class Video {
+    public String title;
+    public String url;
+    public String teacher;
+    public String duration;
+    public int free;
+}

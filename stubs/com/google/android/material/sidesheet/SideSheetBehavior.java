@@ -1,0 +1,27 @@
+// Stand-in for material's SideSheetBehavior (the material served here predates side sheets): the
+// fields the side-sheet handlers read and the state setter they call.
+package com.google.android.material.sidesheet;
+
+import com.bumptech.glide.d_2;
+
+public class SideSheetBehavior {
+    /** The delegate for the sheet's edge. */
+    public d_2 n;
+    /** The sheet's state. */
+    public int u;
+    /** How far a fling carries the sheet, per unit of velocity. */
+    public float x;
+    /** The sheet's width. */
+    public int y;
+    /** The parent's width. */
+    public int z;
+    /** The parent's inset on the sheet's edge. */
+    public int A;
+    /** The sheet's margin on its edge. */
+    public int B;
+
+    /** Sets the sheet's state. */
+    public void w(int state) {
+        u = state;
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Firebase Messaging's token side: getToken answers the stored token while the app
+// version is unchanged, else issues a new one on this machine (no registration server here) and
+// hands it to the token continuation (TaskHandler.then), which stores and announces it.
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.UUID;
+
+import app.callbacks.TaskHandler;
+import app.sync.StoredToken;
+import core.AppInstance;
+import core.TaskResults;
+import prefs.TokenStore;
+import tasks.Task;
+
+public final class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+
+    public final AppInstance a;
+    public final Context b_2;
+    public final AppMetadata i;
+    private final TokenStore store;
+
+    private FirebaseMessaging(Context context) {
+        b_2 = context.getApplicationContext();
+        a = new AppInstance("[DEFAULT]");
+        i = new AppMetadata(b_2);
+        store = new TokenStore(b_2);
+    }
+
+    /** The instance of the context's application. */
+    public static synchronized FirebaseMessaging getInstance(Context context) {
+        if (instance == null || instance.b_2 != context.getApplicationContext()) {
+            instance = new FirebaseMessaging(context);
+        }
+        return instance;
+    }
+
+    /** The token store of the context's application. */
+    public static TokenStore d(Context context) {
+        return getInstance(context).store;
+    }
+
+    public Task getToken() {
+        String scope = b_2.getPackageName();
+        StoredToken stored = d(b_2).read("", scope);
+        if (stored != null && stored.appVersion.equals(i.getAppVersion())) {
+            return TaskResults.completed(stored.token);
+        }
+        return new TaskHandler(this, scope, stored, 0).then(UUID.randomUUID().toString());
+    }
+
+    /** The app's own details. */
+    public static final class AppMetadata {
+        private final Context context;
+
+        AppMetadata(Context context) {
+            this.context = context;
+        }
+
+        public String getAppVersion() {
+            try {
+                return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            } catch (PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
+    }
+}

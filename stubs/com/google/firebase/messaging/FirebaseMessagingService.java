@@ -1,0 +1,41 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService: a service that turns each delivered
+// message intent into a push.PushMessage and hands it to the override, as the real service does.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import push.PushMessage;
+import push.SendError;
+
+public class FirebaseMessagingService extends Service {
+    /** New token. */
+    public void e(String token) {}
+
+    /** Message received. */
+    public void c(PushMessage message) {}
+
+    /** Message sent. */
+    public void d(String messageId) {}
+
+    /** Send error. */
+    public void f(String messageId, SendError error) {}
+
+    /** A new token reaches e; a message intent arrives with its fields as extras and reaches c. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+            e(intent.getStringExtra("token"));
+        } else if (intent != null && intent.getExtras() != null) {
+            c(new PushMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

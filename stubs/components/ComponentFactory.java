@@ -1,0 +1,8 @@
+// Stand-in for Firebase's component factory.
+package components;
+
+import app.sync.ComponentContainer;
+
+public interface ComponentFactory {
+    Object provide(ComponentContainer container);
+}
