@@ -17,6 +17,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.buy.BuyActivityListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.example.android.trivialdrivesample.util.IabResult;
+import com.example.android.trivialdrivesample.util.Purchase;
 import dalderel.com.question.R;
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +102,22 @@ public class BuyActivityTest {
         BuyActivity activity = checkPayment();
         waitFor(() -> activity.txtError.getText().toString().startsWith("error : "));
         assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void billingResultShowsItsDialogsAndRegistersThePurchase() {
+        BuyActivity activity = open(true);
+        BuyActivityListener listener = new BuyActivityListener(activity);
+        listener.onIabPurchaseFinished(new IabResult(6, "error"), null);
+        assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType());
+        listener.onIabPurchaseFinished(new IabResult(0, "ok"), new Purchase(activity.getSku()));
+        SweetAlertDialog success = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, success.getAlertType());
+        assertEquals(1, context.getSharedPreferences("buy_shared_pref", 0).getInt("buy_status", 0));
+        waitFor(() -> !server.received("order").isEmpty());
+        assertEquals("dev-7", server.received("order").get(0).get("device_id"));
+        success.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
