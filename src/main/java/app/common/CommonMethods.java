@@ -27,10 +27,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
+
+import org.json.JSONObject;
 
 import app.buy.ResponseHandler;
 import app.callbacks.ClickHandler;
@@ -158,11 +161,8 @@ public final class CommonMethods {
     public void sendLog(String page, ImageView image) {
         String url = apiUrl("log") + "?page=" + encode(page) + "&device_id="
                 + encode(new UserModel(activity).getUid()) + "&device_name=" + encode(getDeviceName());
-        if (image != null) {
-            addRequest(new JsonObjectRequest(0, url, null, new TaskHandler(null, image, activity, 0), new ResponseHandler(0)), false);
-        } else {
-            addRequest(new JsonObjectRequest(0, url, null, new ResponseHandler(0), new ResponseHandler(0)), false);
-        }
+        Response.Listener<JSONObject> listener = image != null ? new TaskHandler(null, image, activity, 0) : new ResponseHandler(0);
+        addRequest(new JsonObjectRequest(0, url, null, listener, new ResponseHandler(0)), false);
     }
 
     public void logScreen(String page, ImageView image) {

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.buy.BuyActivityListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -50,18 +47,6 @@ public class BuyActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private BuyActivity open(boolean registered) {
         context.getSharedPreferences("buy_shared_pref", 0).edit().putBoolean("is_register", registered).commit();
         return Robolectric.buildActivity(BuyActivity.class).setup().get();
@@ -70,7 +55,7 @@ public class BuyActivityTest {
     private BuyActivity checkPayment() {
         BuyActivity activity = open(true);
         activity.findViewById(R.id.buy).performClick();
-        waitFor(() -> activity.progressDialog != null);
+        Await.until(() -> activity.progressDialog != null);
         assertTrue(context.getSharedPreferences("buy_shared_pref", 0).getBoolean("reset_init_request_cache", false));
         return activity;
     }
@@ -78,7 +63,7 @@ public class BuyActivityTest {
     @Test
     public void unpaidCheckShowsProgressThenOpensThePaymentPage() {
         BuyActivity activity = checkPayment();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().contains("pay/page?device_id=dev-7"));
@@ -91,7 +76,7 @@ public class BuyActivityTest {
     public void paidCheckStoresThePurchaseAndRestarts() {
         server.markPaid("dev-7");
         BuyActivity activity = checkPayment();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, context.getSharedPreferences("buy_shared_pref", 0).getInt("buy_status", 0));
     }
@@ -100,7 +85,7 @@ public class BuyActivityTest {
     public void failedCheckShowsTheErrorInTheStatusView() {
         server.stop();
         BuyActivity activity = checkPayment();
-        waitFor(() -> activity.txtError.getText().toString().startsWith("error : "));
+        Await.until(() -> activity.txtError.getText().toString().startsWith("error : "));
         assertFalse(activity.progressDialog.isShowing());
     }
 
@@ -114,7 +99,7 @@ public class BuyActivityTest {
         SweetAlertDialog success = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, success.getAlertType());
         assertEquals(1, context.getSharedPreferences("buy_shared_pref", 0).getInt("buy_status", 0));
-        waitFor(() -> !server.received("order").isEmpty());
+        Await.until(() -> !server.received("order").isEmpty());
         assertEquals("dev-7", server.received("order").get(0).get("device_id"));
         success.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -151,7 +136,7 @@ public class BuyActivityTest {
         mobile.setText("09121234567");
         mobile.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         assertFalse(dialog.isShowing());
-        waitFor(() -> !server.received("register").isEmpty());
+        Await.until(() -> !server.received("register").isEmpty());
         Map<String, String> sent = server.received("register").get(0);
         assertEquals("dev-7", sent.get("device_id"));
         assertEquals("Sara", sent.get("name"));

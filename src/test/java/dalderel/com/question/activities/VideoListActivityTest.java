@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -52,18 +51,6 @@ public class VideoListActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private VideoListActivity open(int chapterId) {
         Intent intent = new Intent(context, VideoListActivity.class).putExtra("chapter_id", chapterId);
         return Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
@@ -71,7 +58,7 @@ public class VideoListActivityTest {
 
     private VideoListActivity openFirstPage(int chapterId) {
         VideoListActivity activity = open(chapterId);
-        waitFor(() -> activity.adapter.getItemCount() == ApiServer.PAGE_SIZE + 1);
+        Await.until(() -> activity.adapter.getItemCount() == ApiServer.PAGE_SIZE + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
@@ -111,13 +98,13 @@ public class VideoListActivityTest {
         assertEquals("google", first.get("real_store"));
 
         activity.recyclerView.scrollToPosition(ApiServer.PAGE_SIZE);
-        waitFor(() -> activity.adapter.getItemCount() == 20);
+        Await.until(() -> activity.adapter.getItemCount() == 20);
         assertEquals("2", server.received("videos").get(1).get("page"));
         assertFalse(activity.adapter.showFooter);
         assertEquals("Chapter 1 lesson 20", activity.videos.get(19).title);
 
         activity.onRefresh();
-        waitFor(() -> server.received("videos").size() == 3 && activity.adapter.getItemCount() == ApiServer.PAGE_SIZE + 1);
+        Await.until(() -> server.received("videos").size() == 3 && activity.adapter.getItemCount() == ApiServer.PAGE_SIZE + 1);
         assertEquals("1", server.received("videos").get(2).get("page"));
         assertEquals("Chapter 1 lesson 1", activity.videos.get(0).title);
         assertFalse(activity.refreshLayout.isRefreshing());
@@ -127,7 +114,7 @@ public class VideoListActivityTest {
     public void emptyChapterShowsNoData() {
         server.setVideos(9, 0, 0);
         VideoListActivity activity = open(9);
-        waitFor(() -> activity.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        Await.until(() -> activity.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
         assertEquals(0, activity.adapter.getItemCount());
     }
@@ -137,7 +124,7 @@ public class VideoListActivityTest {
         server.stop();
         VideoListActivity activity = open(1);
         String error = context.getString(R.string.video_list_error);
-        waitFor(() -> ShadowToast.showedToast(error));
+        Await.until(() -> ShadowToast.showedToast(error));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
