@@ -114,6 +114,13 @@ public final class ApiServer {
         videos.put(chapterId, list);
     }
 
+    /** The parameters (query and body) of every request taken, with its route, in order of arrival. */
+    public List<Map<String, String>> received() {
+        synchronized (received) {
+            return List.copyOf(received);
+        }
+    }
+
     /** The parameters (query and body) of each request taken by route, in order of arrival. */
     public List<Map<String, String>> received(String route) {
         synchronized (received) {

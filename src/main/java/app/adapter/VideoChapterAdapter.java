@@ -38,12 +38,12 @@ public final class VideoChapterAdapter extends RecyclerView.Adapter<VideoChapter
         userModel.getPoints();
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(VideoChapterHolder z_2, int i2) {
         VideoChapterHolder holder = (VideoChapterHolder) z_2;
         Chapter item = (Chapter) this.items.get(i2);
@@ -52,7 +52,7 @@ public final class VideoChapterAdapter extends RecyclerView.Adapter<VideoChapter
         holder.iconView.setImageResource(R.drawable.ic_item_video_preview);
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final VideoChapterHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // Reuses item_chapter, so VideoChapterHolder looks up the same item_name, item_info and

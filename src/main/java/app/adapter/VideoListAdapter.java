@@ -36,27 +36,27 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseItemHolder>
         this.subscriptionStatus = new UserModel(videoListActivity).getSubscriptionStatus();
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         // No extra row is counted for the footer, so it takes the place of the last item.
         return this.items.size();
     }
 
     // View type 0 marks the last row while showFooter is set, 1 a video row
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final int getItemViewType(int i2) {
         return (this.showFooter && i2 == this.items.size() - 1) ? 0 : 1;
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(BaseItemHolder z_2, int i2) {
         ((BaseItemHolder) z_2).bind(i2);
     }
 
-    @Override // l0.B_2
+    @Override // RecyclerView.Adapter
     public final BaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        // Type 0 from c() gets the header layout; every other type gets a video row.
+        // Type 0 from getItemViewType gets the header layout; every other type gets a video row.
         if (i2 == 0) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_header, viewGroup, false);
             return new HeaderHolder(inflate);

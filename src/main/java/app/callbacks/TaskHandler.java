@@ -270,8 +270,8 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 String transportName = event.a;
                 Long result;
                 if (usedBytes >= maxBytes) {
-                    // The event is not inserted. store.e receives a count of 1, CACHE_FULL and the
-                    // transport name.
+                    // The event is not inserted. recordDroppedEvent receives a count of 1,
+                    // CACHE_FULL and the transport name.
                     store.recordDroppedEvent(1L, cVar, transportName);
                     result = -1L;
                 } else {

@@ -3,7 +3,6 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,6 +11,7 @@ import app.common.CommonMethods;
 import app.model.UserModel;
 
 import dalderel.com.question.R;
+import dalderel.com.question.activities.Await;
 import dalderel.com.question.activities.DownloadActivity;
 import dalderel.com.question.activities.SplashActivity;
 import dalderel.com.question.models.Chapter;
@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import downloader.DownloadRequestQueue;
 import downloader.request.DownloadRequest;
@@ -81,15 +80,6 @@ public class DownloadDialogTest {
         return activity;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void downloadWaitsWhileRunningThenReplacesTheContentDatabaseAndRestarts() throws Exception {
         DownloadActivity activity = openDownload();
@@ -101,11 +91,11 @@ public class DownloadDialogTest {
         synchronized (server) {
             dialog.findViewById(R.id.btn_download).performClick();
             DownloadRequest request = DownloadRequestQueue.getInstance().requests.get(dialog.getDownloadId());
-            await(() -> request.status == 2);
+            Await.until(() -> request.status == 2);
             dialog.findViewById(R.id.btn_download).performClick();
             assertEquals("تا اتمام دانلود صبر کنید ..", ShadowToast.getTextOfLatestToast());
         }
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
@@ -122,7 +112,7 @@ public class DownloadDialogTest {
     public void downloadOfflineShowsTheToastAndQueuesNothing() {
         DownloadActivity activity = openDownload();
         DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Await.offline();
 
         dialog.findViewById(R.id.btn_download).performClick();
 
@@ -148,7 +138,7 @@ public class DownloadDialogTest {
         ((EditText) dialog.findViewById(R.id.edt_report)).setText("Page 12 answer is wrong");
 
         dialog.findViewById(R.id.btn_send_report).performClick();
-        await(() -> !server.received("report").isEmpty());
+        Await.until(() -> !server.received("report").isEmpty());
 
         Map<String, String> report = server.received("report").get(0);
         assertEquals("Page 12 answer is wrong", report.get("text"));

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import dalderel.com.question.activities.SplashActivity;
+import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The API server stand-in, in-process, unless -Dhttp.proxyHost names another server
+        ApiServer server = null;
+        if (System.getProperty("http.proxyHost") == null) {
+            server = ApiServer.start(0);
+            server.setAsProxy();
+            System.out.println("server stand-in on 127.0.0.1:" + server.port());
+        }
+        System.out.println("started " + SplashActivity.class.getName());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 8) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                System.out.println("started " + next.getComponent());
+                System.out.println("started " + next.getComponent().getClassName());
                 activity = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
@@ -50,5 +59,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen of " + activity.getClass().getSimpleName() + ": " + png.getAbsolutePath());
+        if (server != null) {
+            System.out.println("the stand-in received: " + server.received().stream().map(request -> request.get("route")).toList());
+            server.stop();
+        }
     }
 }

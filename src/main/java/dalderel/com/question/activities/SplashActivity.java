@@ -109,7 +109,7 @@ public final class SplashActivity extends AppCompatActivity {
         }
         UserModel userModel5 = new UserModel(
                 this);
-        if (String.valueOf(((SharedPreferences) userModel5.settings).getString("active_store", "")).length() == 0) {
+        if (String.valueOf(((SharedPreferences) userModel5.settings).getString("active_store", "google")).length() == 0) {
             String activeStore = this.commonMethods.getActiveStore();
             SharedPreferences.Editor editor = ((SharedPreferences) userModel5.settings).edit();
             editor.putString("active_store", activeStore);

@@ -292,9 +292,11 @@ class ViewActivity : AppCompatActivity() {
         val applicationContext = activity.applicationContext
         val userModel = UserModel(applicationContext)
 
-        // This instance may be created only to load an ad, without onCreate having run
+        // This instance may be created only to load an ad, without onCreate having run; the ad's
+        // click reads the field, so the CommonMethods made here is kept there
         val commonMethods =
             if (this::commonMethods.isInitialized) this.commonMethods else CommonMethods(activity)
+        this.commonMethods = commonMethods
 
         val adsView: ImageView = activity.findViewById(R.id.ads_image)
         val packageName = applicationContext.packageName

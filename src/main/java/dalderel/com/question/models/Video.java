@@ -1,6 +1,6 @@
 package dalderel.com.question.models;
 
-/** A video of a chapter as the server's video page lists it (also named model.VideoItem and models.VideoModel). */
+/** A video of a chapter as the server's video page lists it. */
 public final class Video {
     public String title;
     public String url;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,10 +39,6 @@ public class BrowseTest {
         (value instanceof Integer ? editor.putInt(key, (Integer) value) : editor.putString(key, (String) value)).commit();
     }
 
-    static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -71,7 +66,7 @@ public class BrowseTest {
     public void buyerBrowsesToPracticeContentPastBothGates() {
         prefs("buy_status", 1);
         prefs("visit_count", 9);
-        offline();
+        Await.offline();
         BookActivity books = open(BookActivity.class, new Intent());
         assertTrue(new File(books.getFilesDir(), "icon_fonts.ttf").exists());
         assertEquals("علوم هفتم", text(row(books, R.id.my_recycler_view, 0), R.id.item_title));
@@ -110,7 +105,7 @@ public class BrowseTest {
         Dialog free = ShadowDialog.getLatestDialog();
         assertEquals("هیچ تمرین رایگانی باقی نمانده !", text(free.getWindow().getDecorView(), R.id.free_ex_notice));
 
-        offline();
+        Await.offline();
         assertNull(tap(chapters, R.id.chapters_recycler_view, 1));
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(chapters.getString(R.string.free_warning), warning.getContentText());

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
-
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,24 +42,14 @@ public class FreeUseTest {
         server.stop();
     }
 
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null && !Boolean.FALSE.equals(result)) return result;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing came");
-    }
-
     @Test
     public void visitIsCountedOnceListedSyncedAndOffersTheFreeDialog() throws Exception {
         prefs("visit_count", 1);
         open(ViewActivity.class, new Intent().putExtra("id", 3));
         assertEquals(2, prefs.getInt("visit_count", 0));
         assertEquals(",4,", prefs.getString("free_chapter", ""));
-        assertEquals(",3,", await(() -> server.received("free_sync").isEmpty() ? null : server.received("free_sync").get(0)).get("free_practice"));
-        await(() -> !server.received("ads").isEmpty());
+        Await.until(() -> !server.received("free_sync").isEmpty() && !server.received("ads").isEmpty());
+        assertEquals(",3,", server.received("free_sync").get(0).get("free_practice"));
         assertEquals("1 تمرین رایگان از 3 تمرین رایگان باقیمانده", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.free_ex_notice));
 
         open(ViewActivity.class, new Intent().putExtra("id", 3));
@@ -86,13 +73,14 @@ public class FreeUseTest {
         server.setRefCount("dev-7", 2);
         balance.performClick();
         assertTrue(view.progressDialog.isShowing());
-        assertEquals(BookActivity.class.getName(), await(() -> shadowOf(view).getNextStartedActivity()).getComponent().getClassName());
+        Await.until(() -> shadowOf(view).peekNextStartedActivity() != null);
+        assertEquals(BookActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
         assertEquals(8, prefs.getInt("test_count", 0));
         assertEquals(49000, prefs.getInt("main_price", 0));
 
         server.stop();
         balance.performClick();
-        await(() -> "خطایی رخ داد!".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "خطایی رخ داد!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view.progressDialog.isShowing());
     }
 }

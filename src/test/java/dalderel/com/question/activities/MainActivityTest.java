@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,16 +110,13 @@ public class MainActivityTest {
             MainActivity activity = start(new Intent());
             activity.onClickCourse(null);
             assertEquals(BookActivity.class.getName(), next(activity).getComponent().getClassName());
-            for (int i = 0; i < 200 && server.received("free_sync").isEmpty(); i++) {
-                Thread.sleep(25);
-            }
+            Await.until(() -> !server.received("free_sync").isEmpty());
             assertEquals("dev42", server.received("free_sync").get(0).get("device_id"));
         } finally {
             server.stop();
         }
 
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        Await.offline();
         MainActivity activity = start(new Intent());
         activity.onClickCourse(null);
         assertNull(next(activity));

@@ -70,7 +70,7 @@ public class SplashActivityTest {
         assertEquals(1, main.getIntExtra("once_visit", 0));
         assertTrue(new File(app.getApplicationInfo().dataDir, "files/icon_fonts.ttf").exists());
         assertEquals("dev42", app.getSharedPreferences("user_id_shared_pref", 0).getString("uid", ""));
-        assertEquals("google", buy.getString("active_store", ""));
+        assertEquals("google", server.received("init").get(0).get("store"));
         assertEquals("dev42", server.received("init").get(0).get("device_id"));
         assertEquals(server.init.get("price_label"), buy.getString("price_label", ""));
         assertEquals(server.init.get("ad_label"), buy.getString("ad_label", ""));

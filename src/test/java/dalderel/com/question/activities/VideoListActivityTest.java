@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -43,7 +42,6 @@ public class VideoListActivityTest {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         server.setAsProxy();
-        context.getFilesDir(); // files/ is there once the app has run, where the content database is copied
     }
 
     @After
@@ -81,7 +79,7 @@ public class VideoListActivityTest {
         assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.chapters.get(0).id, next.getIntExtra("chapter_id", -1));
 
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Await.offline();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
@@ -157,11 +155,14 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void playerGoesFullscreenAndBack() {
+    public void playerGoesFullscreenAndBackAndItsAdOpens() {
+        server.config.put("ads_image", "file:///android_asset/ads.jpg");
+        server.config.put("ads_url", "https://example.com/ad");
         Intent intent = new Intent(context, ViewVideoActivity.class).putExtra("title", "Lesson")
                 .putExtra("url", "https://example.com/video/1-1").putExtra("teacher", "Mr. Karimi").putExtra("duration", "05:07");
         ViewVideoActivity activity = Robolectric.buildActivity(ViewVideoActivity.class, intent).setup().get();
         assertEquals("Lesson", ((TextView) activity.findViewById(R.id.headers_title)).getText().toString());
+        assertEquals("مدرس: Mr. Karimi", ((TextView) activity.findViewById(R.id.header_teacher)).getText().toString());
         WebView web = activity.findViewById(R.id.video_view);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src=\"https://example.com/video/1-1\""));
 
@@ -173,5 +174,12 @@ public class VideoListActivityTest {
         chrome.onHideCustomView();
         assertNull(player.getParent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonVideoLayout).getVisibility());
+
+        View ad = activity.findViewById(R.id.ads_image);
+        Await.until(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners());
+        ad.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/ad", opened.getDataString());
     }
 }

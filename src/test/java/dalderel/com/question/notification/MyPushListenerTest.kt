@@ -7,16 +7,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import dalderel.com.question.R
+import dalderel.com.question.activities.Await
 import dalderel.com.question.activities.BuyActivity
 import dalderel.com.question.activities.SplashActivity
 import notifications.NotificationHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,11 +91,7 @@ class MyPushListenerTest {
         assertEquals(ImageShowActivity::class.java.name, started!!.component!!.className)
         val activity = Robolectric.buildActivity(ImageShowActivity::class.java, started).setup().get()
         val image = activity.findViewById<ImageView>(R.id.imageView)
-        for (i in 0 until 300) {
-            if (image.drawable != null) break
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-        }
-        assertNotNull(image.drawable)
+        Await.until { image.drawable != null }
         image.performClick()
         assertView(shadowOf(app).nextStartedActivity, "https://m.example", null)
         assertTrue(activity.isFinishing)
