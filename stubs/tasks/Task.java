@@ -57,6 +57,20 @@ public class Task {
         return this;
     }
 
+    /** A task completed as the task that the continuation returns for this one completes. */
+    public Task continueWithTask(Executor executor, RequestInterceptor continuation) {
+        TaskCompletionSource next = new TaskCompletionSource();
+        whenComplete(executor, () -> {
+            try {
+                Task then = (Task) continuation.intercept(this);
+                then.whenComplete(Runnable::run, () -> next.getTask().complete(then.result, then.exception));
+            } catch (Exception e) {
+                next.getTask().complete(null, e);
+            }
+        });
+        return next.getTask();
+    }
+
     /** A task completed with what the continuation returns for this one, or with its failure. */
     public Task continueWith(Executor executor, RequestInterceptor continuation) {
         TaskCompletionSource next = new TaskCompletionSource();

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Messaging's broadcast processor: hands an intent to the app's messaging
-// service, dispatching again when the first start is refused (RetryInterceptor).
+// service, dispatching again when the first start is refused (RetryInterceptor); the send answers
+// the result code of the last start.
 package app.sync;
 
 import android.content.Context;
@@ -16,6 +17,6 @@ public final class TokenBroadcaster {
     }
 
     public Task send(Intent intent) {
-        return CacheManager.dispatch(context, intent, false).continueWith(new InlineExecutor(), new RetryInterceptor(context, intent, false));
+        return CacheManager.dispatch(context, intent, false).continueWithTask(new InlineExecutor(), new RetryInterceptor(context, intent, false));
     }
 }

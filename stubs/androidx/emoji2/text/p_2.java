@@ -1,8 +1,10 @@
 // Stand-in for emoji2's font-request loader: fetches the font from the provider on its executor (s,
-// set under the lock q) and reports the typeface or the failure.
+// set under the lock q) and reports the typeface, or the failure (a file that gives no typeface
+// among them).
 package androidx.emoji2.text;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
@@ -35,7 +37,11 @@ public final class p_2 implements i_2 {
                 if (result.getStatusCode() != 0 || fonts.length == 0 || fonts[0].getResultCode() != 0) {
                     throw new RuntimeException("fetchFonts failed (" + result.getStatusCode() + ")");
                 }
-                callback.onLoaded(FontsContractCompat.buildTypeface(context, null, fonts));
+                Typeface typeface = FontsContractCompat.buildTypeface(context, null, fonts);
+                if (typeface == null) {
+                    throw new RuntimeException("the provider's file is no font");
+                }
+                callback.onLoaded(typeface);
             } catch (Throwable th) {
                 callback.w(th);
             }

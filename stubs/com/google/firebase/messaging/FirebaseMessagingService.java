@@ -1,15 +1,16 @@
-// Stand-in for Firebase Messaging's FirebaseMessagingService: a service that turns each delivered
-// message intent into a push.PushMessage and hands it to the override, as the real service does.
+// Stand-in for Firebase Messaging's FirebaseMessagingService: an intent-handling service (each
+// intent on a background thread, the service stopped once the last one is finished) that turns
+// each delivered message intent into a push.PushMessage and hands it to the override, as the real
+// service does.
 package com.google.firebase.messaging;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
 
+import app.sync.IntentHandlerService;
 import push.PushMessage;
 import push.SendError;
 
-public class FirebaseMessagingService extends Service {
+public class FirebaseMessagingService extends IntentHandlerService {
     /** New token. */
     public void e(String token) {}
 
@@ -24,18 +25,11 @@ public class FirebaseMessagingService extends Service {
 
     /** A new token reaches e; a message intent arrives with its fields as extras and reaches c. */
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public void handleIntent(Intent intent) {
         if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
             e(intent.getStringExtra("token"));
         } else if (intent != null && intent.getExtras() != null) {
             c(new PushMessage(intent.getExtras()));
         }
-        stopSelf(startId);
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 }

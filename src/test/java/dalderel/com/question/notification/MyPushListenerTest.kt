@@ -31,12 +31,23 @@ class MyPushListenerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    /** Delivers a data message to the service the way the messaging service gets one. */
+    /** Delivers a data message to the service the way the messaging service gets one, and waits till it is handled. */
     private fun deliver(vararg fields: Pair<String, String>): Intent? {
         val intent = Intent(app, MyPushListener::class.java).putExtra("from", "sender")
         fields.forEach { intent.putExtra(it.first, it.second) }
-        Robolectric.buildService(MyPushListener::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(MyPushListener::class.java, intent).create().startCommand(0, 1).get()
+        Await.until { shadowOf(service).isStoppedBySelf }
         return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun intentsAreHandledInTheBackgroundThenTheServiceStopsWithTheLastStartId() {
+        val link = Intent(app, MyPushListener::class.java).putExtra("key", "1").putExtra("link", "https://a.example/1")
+        val controller = Robolectric.buildService(MyPushListener::class.java, link).create()
+        controller.startCommand(0, 1)
+        controller.withIntent(Intent(app, MyPushListener::class.java)).startCommand(0, 2)
+        Await.until { shadowOf(controller.get()).stopSelfResultId == 2 }
+        assertView(shadowOf(app).nextStartedActivity, "https://a.example/1", null)
     }
 
     private fun install(name: String) =
