@@ -1,6 +1,6 @@
 // Stand-in for emoji2's font-request loader: fetches the font from the provider on its executor (s,
-// set under the lock q) and reports the typeface, or the failure (a file that gives no typeface
-// among them).
+// set under the lock q) and reports the typeface, or the failure (a served file that gives no
+// typeface is one).
 package androidx.emoji2.text;
 
 import android.content.Context;
