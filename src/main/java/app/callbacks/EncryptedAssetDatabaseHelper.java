@@ -89,8 +89,9 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
         if (sQLiteDatabase2 != null && this.readOnly) {
             return sQLiteDatabase2;
         }
-        // The flag is set before opening, so a recopy triggered from the catch below keeps the
-        // read-only mode.
+        // A cached writable handle is closed before the read-only one replaces it. The flag is set
+        // before opening, so a recopy triggered from the catch below keeps the read-only mode.
+        close();
         this.readOnly = true;
         try {
             String path = this.databaseFile.getAbsolutePath();
@@ -114,9 +115,10 @@ public abstract class EncryptedAssetDatabaseHelper extends SQLiteOpenHelper {
         }
         // Any local changes in the database are lost here.
         copyAssetToFile(this.context, file);
-        SQLiteDatabase openWritableDatabase = z ? openReadOnlyDatabase() : openWritableDatabase();
-        this.database = openWritableDatabase;
+        // The version is stamped through a writable handle; a read-only request then reopens it.
+        SQLiteDatabase openWritableDatabase = openWritableDatabase();
         openWritableDatabase.setVersion(3);
+        this.database = z ? openReadOnlyDatabase() : openWritableDatabase;
         return this.database;
     }
 

@@ -153,7 +153,7 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 // The text always holds at least "question9" and a newline, so this branch is
                 // always taken.
                 if (InfoDevice2.length() != 0) {
-                    InfoDevice2.replace(" ", "%20");
+                    InfoDevice2 = Uri.encode(InfoDevice2);
                     jLink2 = InfoDevice2;
                 }
                 commonMethods.openUrl("https://t.me/examplevendor_admin?text=".concat(jLink2));

@@ -28,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.callbacks.ChapterDatabase;
+
 import dalderel.com.question.R;
+import dalderel.com.question.models.Chapter;
 
 /** Books, chapters, practices and a practice's content from the shipped database, and the gates on the way. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,13 @@ public class BrowseTest {
         prefs("visit_count", 0);
         assertNull(tap(practices, R.id.list, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+    }
+
+    @Test
+    public void contentFileGoneBeforeTheFirstQueryIsCopiedAgain() {
+        ChapterDatabase db = new ChapterDatabase(RuntimeEnvironment.getApplication());
+        db.close();
+        assertTrue(db.databaseFile.delete());
+        assertEquals("عددهای صحیح", ((Chapter) db.loadChapters(1).get(1)).name);
     }
 }
