@@ -1,45 +1,46 @@
-package v3
+package coroutines
 
-import n3.l_2
+import coroutines.internal.LockFreeLinkedListNode
+import coroutines.internal.Removed
 
-internal abstract class P_2 : x3.j_2(), y_2, H_2, l_2 {
-    lateinit var job: U_2
+internal abstract class JobNode : LockFreeLinkedListNode(), DisposableHandle, Incomplete, (Throwable?) -> Unit {
+    lateinit var job: JobSupport
 
     /**
      * This node always reports itself as active.
      */
-    override fun a(): Boolean = true
+    override fun isActive(): Boolean = true
 
     // Detaches this node from its job: resets a single-node state, or unlinks it from the node list
-    final override fun b() {
+    final override fun dispose() {
         val currentJob = job
         while (true) {
-            val state = currentJob.r()
-            // The state is not this node: it is another single node, or a list (H_2 with a
-            // non-null d()) from which this node must unlink itself.
-            if (state !is P_2) {
-                if (state is H_2 && state.d() != null) {
+            val state = currentJob.getState()
+            // The state is not this node: it is another single node, or a list (Incomplete with a
+            // non-null getList()) from which this node must unlink itself.
+            if (state !is JobNode) {
+                if (state is Incomplete && state.getList() != null) {
                     while (true) {
-                        val next = h()
+                        val next = getNext()
                         // Next is already a removal marker, so this node was removed by another
                         // thread.
-                        if (next is x3.p_2) return
+                        if (next is Removed) return
                         if (next === this) return
-                        val nextNode = next as x3.j_2
-                        val removedRef = x3.j_2.p
+                        val nextNode = next as LockFreeLinkedListNode
+                        val removedRef = LockFreeLinkedListNode.REMOVED_REF
                         // The marker for nextNode is cached and reused, so only one is ever stored
                         // per node.
-                        var removed = removedRef.get(nextNode) as x3.p_2?
+                        var removed = removedRef.get(nextNode) as Removed?
                         if (removed == null) {
-                            removed = x3.p_2(nextNode)
+                            removed = Removed(nextNode)
                             removedRef.lazySet(nextNode, removed)
                         }
-                        val nextRef = x3.j_2.n
+                        val nextRef = LockFreeLinkedListNode.NEXT
                         do {
                             // Swapping this node's next for the marker removes it logically; the
                             // retry runs only while next is unchanged.
                             if (nextRef.compareAndSet(this, next, removed)) {
-                                nextNode.f()
+                                nextNode.finishRemove()
                                 return
                             }
                         } while (nextRef.get(this) === next)
@@ -49,17 +50,17 @@ internal abstract class P_2 : x3.j_2(), y_2, H_2, l_2 {
             }
             // The job's state only goes back to empty while it still points at this node.
             if (state !== this) return
-            val empty = r_2.h
-            val stateRef = U_2.n
+            val empty = JobHelpers.EMPTY_ACTIVE
+            val stateRef = JobSupport.STATE
             do {
                 if (stateRef.compareAndSet(currentJob, state, empty)) return
             } while (stateRef.get(currentJob) === state)
         }
     }
 
-    override fun d(): V_2? = null
+    override fun getList(): NodeList? = null
 
-    override fun toString() = "${this::class.java.simpleName}@${r_2.d(this)}[job@${r_2.d(job)}]"
+    override fun toString() = "${this::class.java.simpleName}@${JobHelpers.hexAddress(this)}[job@${JobHelpers.hexAddress(job)}]"
 
-    abstract fun l(cause: Throwable?)
+    abstract override fun invoke(cause: Throwable?)
 }

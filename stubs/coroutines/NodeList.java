@@ -1,15 +1,17 @@
 // Stand-in for kotlinx coroutines' job node list: the head of a job's nodes, itself an active
 // job state whose list is itself.
-package v3;
+package coroutines;
 
-public class V_2 extends x3.j_2 implements H_2 {
+import coroutines.internal.LockFreeLinkedListNode;
+
+public class NodeList extends LockFreeLinkedListNode implements Incomplete {
     @Override
-    public boolean a() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public V_2 d() {
+    public NodeList getList() {
         return this;
     }
 }

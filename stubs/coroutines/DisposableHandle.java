@@ -1,0 +1,6 @@
+// Stand-in for kotlinx coroutines' disposable handle.
+package coroutines;
+
+public interface DisposableHandle {
+    void dispose();
+}
