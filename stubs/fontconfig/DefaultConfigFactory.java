@@ -10,15 +10,15 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 
 import androidx.core.provider.FontRequest;
-import androidx.emoji2.text.g_2;
-import androidx.emoji2.text.p_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class DefaultConfigFactory {
-    public static g_2 create(Context context) {
+    public static EmojiCompat.Config create(Context context) {
         PackageManager pm = context.getPackageManager();
         for (ResolveInfo info : pm.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
             ProviderInfo provider = info.providerInfo;
@@ -32,7 +32,7 @@ public final class DefaultConfigFactory {
                     certs.add(signature.toByteArray());
                 }
                 FontRequest request = new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font", Collections.singletonList(certs));
-                return new g_2(new p_2(context, request));
+                return new EmojiCompat.Config(new FontRequestEmojiCompatConfig.FontRequestMetadataLoader(context, request));
             } catch (PackageManager.NameNotFoundException e) {
                 // the provider went away: try the next one
             }

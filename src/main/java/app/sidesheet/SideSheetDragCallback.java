@@ -5,9 +5,10 @@ import android.view.ViewGroup.MarginLayoutParams;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetDragCallback extends com.bumptech.glide.d_2 {
+public final class SideSheetDragCallback extends SheetDelegate {
     public final SideSheetBehavior behavior;
     // 0 for a sheet on the left edge, any other value for the right edge.
     public final int edge;

@@ -2,12 +2,16 @@ package app.sync;
 
 import android.content.Intent;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
 import app.buy.BuyActivityListener;
 import app.buy.ProgressHandler;
+import emoji.ExecutorShutdownCallback;
 import emoji.FontLoader;
 import fontconfig.DefaultConfigFactory;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -56,25 +60,25 @@ public final class BackgroundJob implements Runnable {
                     return;
                 case 1:
                     FontLoader loader = (FontLoader) this.first;
-                    com.bumptech.glide.c_2 callback = (com.bumptech.glide.c_2) this.second;
+                    EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
                     loader.getClass();
                     try {
-                        androidx.emoji2.text.g_2 config = DefaultConfigFactory.create(loader.context);
+                        EmojiCompat.Config config = DefaultConfigFactory.create(loader.context);
                         // A null config means no font provider. It is reported through the same
                         // failure path as any other error.
                         if (config != null) {
-                            androidx.emoji2.text.p_2 metadataLoader = (androidx.emoji2.text.p_2) ((androidx.emoji2.text.i_2) config.b);
-                            synchronized (metadataLoader.q) {
-                                metadataLoader.s = threadPoolExecutor;
+                            FontRequestEmojiCompatConfig.FontRequestMetadataLoader metadataLoader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) config.metadataLoader;
+                            synchronized (metadataLoader.lock) {
+                                metadataLoader.executor = threadPoolExecutor;
                             }
-                            ((androidx.emoji2.text.i_2) config.b).a(new androidx.emoji2.text.k_2(callback, threadPoolExecutor));
+                            config.metadataLoader.load(new ExecutorShutdownCallback(callback, threadPoolExecutor));
                             return;
                         }
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     } catch (Throwable th) {
                         // Every failure goes to the callback, and the executor is shut down.
-                        callback.w(th);
+                        callback.onFailed(th);
                         threadPoolExecutor.shutdown();
                         return;
                     }

@@ -27,6 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import androidx.emoji2.text.EmojiCompat;
 import emoji.FontLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,9 +110,9 @@ public class EmojiFontTest {
     /** Runs the loader as the code starts it, and gives what reached the callback: a Typeface or a Throwable. */
     private Object load(ThreadPoolExecutor executor) throws Exception {
         CompletableFuture<Object> result = new CompletableFuture<>();
-        com.bumptech.glide.c_2 callback = new com.bumptech.glide.c_2() {
+        EmojiCompat.MetadataRepoLoaderCallback callback = new EmojiCompat.MetadataRepoLoaderCallback() {
             @Override
-            public void w(Throwable th) {
+            public void onFailed(Throwable th) {
                 result.complete(th);
             }
 

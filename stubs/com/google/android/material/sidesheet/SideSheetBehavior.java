@@ -2,11 +2,9 @@
 // fields the side-sheet handlers read and the state setter they call.
 package com.google.android.material.sidesheet;
 
-import com.bumptech.glide.d_2;
-
 public class SideSheetBehavior {
     /** The delegate for the sheet's edge. */
-    public d_2 n;
+    public SheetDelegate n;
     /** The sheet's state. */
     public int u;
     /** How far a fling carries the sheet, per unit of velocity. */

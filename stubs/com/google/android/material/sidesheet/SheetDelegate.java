@@ -1,14 +1,14 @@
-// Stand-in for material's side-sheet delegate, under the name the code gives it: the edge-specific
-// geometry of a side sheet (SideSheetDragCallback holds it for both edges).
-package com.bumptech.glide;
+// Stand-in for material's side-sheet delegate: the edge-specific geometry of a side sheet
+// (SideSheetDragCallback holds it for both edges).
+package com.google.android.material.sidesheet;
 
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public abstract class d_2 {
-    public d_2(int kind) {
+public abstract class SheetDelegate {
+    public SheetDelegate(int kind) {
     }
 
     public abstract int c(MarginLayoutParams margin);

@@ -1,25 +1,25 @@
 // Stand-in for emoji2's executor-owning callback: passes the result on, then shuts the executor down.
-package androidx.emoji2.text;
+package emoji;
 
 import android.graphics.Typeface;
 
-import com.bumptech.glide.c_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class k_2 extends c_2 {
-    private final c_2 callback;
+public final class ExecutorShutdownCallback extends EmojiCompat.MetadataRepoLoaderCallback {
+    private final EmojiCompat.MetadataRepoLoaderCallback callback;
     private final ThreadPoolExecutor executor;
 
-    public k_2(c_2 callback, ThreadPoolExecutor executor) {
+    public ExecutorShutdownCallback(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
 
     @Override
-    public void w(Throwable th) {
+    public void onFailed(Throwable th) {
         try {
-            callback.w(th);
+            callback.onFailed(th);
         } finally {
             executor.shutdown();
         }
