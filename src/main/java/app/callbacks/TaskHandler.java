@@ -137,12 +137,12 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
         String str = (String) second;
         StoredToken message = (StoredToken) third;
         String it = (String) object;
-        TokenStore firebaseMessagingStore = FirebaseMessaging.d(messaging.b_2);
-        AppInstance firebaseApp = messaging.a;
+        TokenStore firebaseMessagingStore = FirebaseMessaging.getStore(messaging.context);
+        AppInstance firebaseApp = messaging.firebaseApp;
         firebaseApp.ensureActive();
         // Only a non-default app contributes a key prefix.
         String appId = "[DEFAULT]".equals(firebaseApp.name) ? "" : firebaseApp.getKeyPrefix();
-        String installerId = messaging.i.getAppVersion();
+        String installerId = messaging.metadata.getAppVersion();
         // Encoding and writing happen while holding the store's monitor. commit() writes
         // synchronously, so the write has finished before the lock is released.
         synchronized (firebaseMessagingStore) {
@@ -161,7 +161,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
         // The broadcast is sent only when there was no stored token or the token changed, and only
         // for the default app.
         if (message == null || !it.equals(message.token)) {
-            AppInstance firebaseApp2 = messaging.a;
+            AppInstance firebaseApp2 = messaging.firebaseApp;
             firebaseApp2.ensureActive();
             if ("[DEFAULT]".equals(firebaseApp2.name)) {
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
@@ -170,7 +170,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 }
                 Intent it2 = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 it2.putExtra("token", it);
-                new TokenBroadcaster(messaging.b_2).send(it2);
+                new TokenBroadcaster(messaging.context).send(it2);
             }
         }
         return TaskResults.completed(it);

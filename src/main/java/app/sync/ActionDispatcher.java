@@ -558,7 +558,7 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                         // Null when no installer is recorded for the package, which yields "".
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                            value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         } else {
                             value = "";
                         }

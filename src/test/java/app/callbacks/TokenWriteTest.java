@@ -36,18 +36,18 @@ public class TokenWriteTest {
         String key = "|T|scope|*";
 
         assertEquals("t1", new TaskHandler(messaging, "scope", null, 0).then("t1").getResult());
-        assertEquals("t1", StoredToken.parse(FirebaseMessaging.d(app).prefs.getString(key, null)).token);
+        assertEquals("t1", StoredToken.parse(FirebaseMessaging.getStore(app).prefs.getString(key, null)).token);
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals("com.google.firebase.messaging.NEW_TOKEN", sent.getAction());
         assertEquals("t1", sent.getStringExtra("token"));
 
-        StoredToken stored = StoredToken.parse(FirebaseMessaging.d(app).prefs.getString(key, null));
+        StoredToken stored = StoredToken.parse(FirebaseMessaging.getStore(app).prefs.getString(key, null));
         new TaskHandler(messaging, "scope", stored, 0).then("t1");
         assertNull(shadowOf(app).getNextStartedService());
 
         new TaskHandler(messaging, "scope", stored, 0).then("t2");
         assertEquals("t2", shadowOf(app).getNextStartedService().getStringExtra("token"));
-        assertEquals("t2", StoredToken.parse(FirebaseMessaging.d(app).prefs.getString(key, null)).token);
+        assertEquals("t2", StoredToken.parse(FirebaseMessaging.getStore(app).prefs.getString(key, null)).token);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class TokenWriteTest {
         Application app = RuntimeEnvironment.getApplication();
         FirebaseMessaging messaging = FirebaseMessaging.getInstance(app);
         Task first;
-        synchronized (FirebaseMessaging.d(app)) { // the token continuation waits for the store
+        synchronized (FirebaseMessaging.getStore(app)) { // the token continuation waits for the store
             first = messaging.getToken();
             assertSame(first, messaging.getToken());
             assertSame(first, messaging.requests.entries.get(app.getPackageName()));

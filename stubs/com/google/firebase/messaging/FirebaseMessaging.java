@@ -26,9 +26,9 @@ import tasks.TaskCompletionSource;
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final AppInstance a;
-    public final Context b_2;
-    public final AppMetadata i;
+    public final AppInstance firebaseApp;
+    public final Context context;
+    public final AppMetadata metadata;
     private final TokenStore store;
     public final CacheManager requests = new CacheManager();
     private final Executor executor = Executors.newSingleThreadExecutor(job -> {
@@ -38,29 +38,29 @@ public final class FirebaseMessaging {
     });
 
     private FirebaseMessaging(Context context) {
-        b_2 = context.getApplicationContext();
-        a = new AppInstance("[DEFAULT]");
-        i = new AppMetadata(b_2);
-        store = new TokenStore(b_2);
+        this.context = context.getApplicationContext();
+        firebaseApp = new AppInstance("[DEFAULT]");
+        metadata = new AppMetadata(this.context);
+        store = new TokenStore(this.context);
     }
 
     /** The instance of the context's application. */
     public static synchronized FirebaseMessaging getInstance(Context context) {
-        if (instance == null || instance.b_2 != context.getApplicationContext()) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FirebaseMessaging(context);
         }
         return instance;
     }
 
     /** The token store of the context's application. */
-    public static TokenStore d(Context context) {
+    public static TokenStore getStore(Context context) {
         return getInstance(context).store;
     }
 
     public Task getToken() {
-        String scope = b_2.getPackageName();
-        StoredToken stored = d(b_2).read("", scope);
-        if (stored != null && stored.appVersion.equals(i.getAppVersion())) {
+        String scope = context.getPackageName();
+        StoredToken stored = getStore(context).read("", scope);
+        if (stored != null && stored.appVersion.equals(metadata.getAppVersion())) {
             return TaskResults.completed(stored.token);
         }
         synchronized (requests) {

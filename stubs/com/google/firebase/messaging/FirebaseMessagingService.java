@@ -11,25 +11,21 @@ import push.PushMessage;
 import push.SendError;
 
 public class FirebaseMessagingService extends IntentHandlerService {
-    /** New token. */
-    public void e(String token) {}
+    public void onNewToken(String token) {}
 
-    /** Message received. */
-    public void c(PushMessage message) {}
+    public void onMessageReceived(PushMessage message) {}
 
-    /** Message sent. */
-    public void d(String messageId) {}
+    public void onMessageSent(String messageId) {}
 
-    /** Send error. */
-    public void f(String messageId, SendError error) {}
+    public void onSendError(String messageId, SendError error) {}
 
-    /** A new token reaches e; a message intent arrives with its fields as extras and reaches c. */
+    /** A new token reaches onNewToken; a message intent arrives with its fields as extras and reaches onMessageReceived. */
     @Override
     public void handleIntent(Intent intent) {
         if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            e(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else if (intent != null && intent.getExtras() != null) {
-            c(new PushMessage(intent.getExtras()));
+            onMessageReceived(new PushMessage(intent.getExtras()));
         }
     }
 }
