@@ -42,7 +42,6 @@ public final class BalanceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            int i = ViewActivity.DEFAULT_VALUE;
             UserModel userModel = this.userModel;
             ViewActivity viewActivity = this.viewActivity;
             Intrinsics.checkNotNullParameter(viewActivity, "this$0");

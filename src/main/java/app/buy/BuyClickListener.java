@@ -34,7 +34,6 @@ public final class BuyClickListener implements View.OnClickListener {
             BuyActivity buyActivity = activity;
             switch (action) {
                 case 0:
-                    int i = BuyActivity.defaultState;
                     Intrinsics.checkNotNullParameter(buyActivity, "this$0");
                     CommonMethods commonMethods = buyActivity.commonMethods;
                     if (commonMethods == null) {
@@ -95,7 +94,6 @@ public final class BuyClickListener implements View.OnClickListener {
                     }
                     break;
                 default:
-                    int i2 = BuyActivity.defaultState;
                     Intrinsics.checkNotNullParameter(buyActivity, "this$0");
                     CommonMethods commonMethods3 = buyActivity.commonMethods;
                     if (commonMethods3 != null) {

@@ -22,13 +22,11 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
         MainActivity mainActivity = activity;
         switch (mode) {
             case 0:
-                int i = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finishAffinity();
                 mainActivity.overridePendingTransition(2130772017, 2130772018);
                 break;
             default:
-                int i2 = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CommonMethods commonMethods = mainActivity.commonMethods;
                 if (commonMethods != null) {

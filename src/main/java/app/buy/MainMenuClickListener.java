@@ -24,7 +24,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         MainActivity mainActivity = activity;
         switch (mode) {
             case 0:
-                int i = MainActivity.DEFAULT_VALUE;
                 
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CommonMethods commonMethods = mainActivity.commonMethods;
@@ -42,7 +41,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                int i2 = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CommonMethods commonMethods2 = mainActivity.commonMethods;
                 if (commonMethods2 != null) {
@@ -53,7 +51,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int i3 = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CommonMethods commonMethods3 = mainActivity.commonMethods;
                 if (commonMethods3 != null) {
@@ -64,7 +61,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int i4 = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CommonMethods commonMethods4 = mainActivity.commonMethods;
                 if (commonMethods4 != null) {

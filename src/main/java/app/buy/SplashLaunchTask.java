@@ -37,7 +37,6 @@ public final class SplashLaunchTask extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        int i = SplashActivity.DEFAULT_CODE;
         Activity activityVar = this.activity;
         activityVar.getClass();
         new ChapterDatabase(activityVar).findChapterById(0);

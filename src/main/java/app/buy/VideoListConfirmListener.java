@@ -23,7 +23,6 @@ public final class VideoListConfirmListener implements SweetAlertDialog.OnSweetC
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        int i = VideoListActivity.DEFAULT_VALUE;
         VideoListActivity videoListActivity = activity;
         Intrinsics.checkNotNullParameter(videoListActivity, "this$0");
         sweetAlertDialog.dismissWithAnimation();
@@ -38,7 +37,6 @@ public final class VideoListConfirmListener implements SweetAlertDialog.OnSweetC
 
     @Override
     public void onErrorResponse(VolleyError errorResponse) {
-        int i = VideoListActivity.DEFAULT_VALUE;
         VideoListActivity videoListActivity = activity;
         Intrinsics.checkNotNullParameter(videoListActivity, "this$0");
         Intrinsics.checkNotNullParameter(errorResponse, "error");

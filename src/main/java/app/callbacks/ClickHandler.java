@@ -79,7 +79,6 @@ public final class ClickHandler implements View.OnClickListener {
                 layout.closeDrawers();
                 break;
             case 3:
-                int i3 = DialogActivity.DEFAULT_VALUE;
                 Activity dialogActivity = (DialogActivity) target;
                 Intrinsics.checkNotNullParameter(dialogActivity, "this$0");
                 String link = "" + (String) value;
@@ -90,7 +89,6 @@ public final class ClickHandler implements View.OnClickListener {
                 dialogActivity.getApplication().startActivity(intent3);
                 break;
             case 4:
-                int i4 = ImageShowActivity.DEFAULT_VALUE;
                 ImageShowActivity activity = (ImageShowActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 String str = "" + (String) value;
@@ -103,7 +101,6 @@ public final class ClickHandler implements View.OnClickListener {
                 activity.finish();
                 break;
             case 5:
-                int i10 = MainActivity.DEFAULT_VALUE;
                 String url = (String) value;
                 Intrinsics.checkNotNullParameter(url, "$adUrl");
                 MainActivity this$0 = (MainActivity) target;
@@ -123,7 +120,6 @@ public final class ClickHandler implements View.OnClickListener {
             // Any unlisted mode, 6 included, treats target as a ViewActivity and value as the
             // link. A null link throws before anything opens.
             default:
-                int i2 = ViewActivity.DEFAULT_VALUE;
                 ViewActivity viewActivity = (ViewActivity) target;
                 Intrinsics.checkNotNullParameter(viewActivity, "this$0");
                 CommonMethods methods3 = viewActivity.getCommonMethods();

@@ -3,9 +3,6 @@ package app.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import dalderel.com.question.activities.MainActivity;
-import dalderel.com.question.activities.ViewActivity;
-
 /**
  * Dismisses the dialog for every type. The type has no other effect.
  */
@@ -29,11 +26,9 @@ public final class DismissDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 2:
-                int i = MainActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             default:
-                int i2 = ViewActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
         }

@@ -2,8 +2,6 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import dalderel.com.question.activities.MainActivity;
-
 /**
  * A dialog button listener that does nothing for any type. The dialog still closes through its
  * normal button handling.
@@ -24,7 +22,6 @@ public final class EmptyDialogClickListener implements DialogInterface.OnClickLi
             case 0:
                 return;
             default:
-                int i2 = MainActivity.DEFAULT_VALUE;
                 return;
         }
     }

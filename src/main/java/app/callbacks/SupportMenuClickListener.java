@@ -18,7 +18,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.common.CommonMethods;
 import dalderel.com.question.R;
-import dalderel.com.question.activities.ViewActivity;
 
 /**
  * Click handler for support menu items. The type passed to the constructor picks the action, and
@@ -169,7 +168,6 @@ public final class SupportMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 // Any unknown type shows the buy dialog, the same as type 7.
-                int i = ViewActivity.DEFAULT_VALUE;
                 commonMethods.showBuyDialog();
                 return;
         }

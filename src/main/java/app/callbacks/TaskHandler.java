@@ -385,8 +385,6 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 MetricsBuilder builder = (MetricsBuilder) obj3;
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    int defaultValue = SourceMetrics.DEFAULT_VALUE;
-                    new ArrayList<>();
                     String key = (String) entry.getKey();
                     List list = Collections.unmodifiableList((List) entry.getValue());
                     ((ArrayList) builder.sourceMetrics).add(new SourceMetrics(key, list));
@@ -462,7 +460,6 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 }
                 case 6: {
                     Context context = (Context) obj2;
-                    int i_2 = ViewActivity.DEFAULT_VALUE;
                     ViewActivity viewActivity = (ViewActivity) obj;
                     Intrinsics.checkNotNullParameter(viewActivity, "this$0");
                     Intrinsics.checkNotNullParameter(jsonObject, "response");
@@ -490,7 +487,6 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 // first is the ViewActivity, second the UserModel, and third the activity used for
                 // the toast and navigation.
                 default: {
-                    int i_2 = ViewActivity.DEFAULT_VALUE;
                     ViewActivity viewActivity3 = (ViewActivity) obj3;
                     Intrinsics.checkNotNullParameter(viewActivity3, "this$0");
                     UserModel userModel = (UserModel) obj;

@@ -92,7 +92,6 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
      */
     @Override
     public void onClick(SweetAlertDialog sDialog) {
-        int i = MainActivity.DEFAULT_VALUE;
         Object secondValue = this.second;
         Object firstValue = this.first;
         switch (this.kind) {
@@ -215,7 +214,6 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
             Object firstValue = this.first;
             switch (this.kind) {
                 case 9:
-                    int i = SplashActivity.DEFAULT_CODE;
                     SplashActivity splashActivity = (SplashActivity) firstValue;
                     UserModel um = (UserModel) secondValue;
                     // Buy status moves only on a 0 to 1 or 1 to 0 change. onPurchaseConfirmed runs
@@ -371,7 +369,6 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
                     Log.i("SplashActivity", "configApp: is ok");
                     return;
                 default:
-                    int i2 = VideoListActivity.DEFAULT_VALUE;
                     VideoListActivity videoListActivity = (VideoListActivity) firstValue;
                     ArrayList arrayList = (ArrayList) secondValue;
                     // Only status 1 touches the UI. Any other status leaves the list, the progress
@@ -468,7 +465,6 @@ public final class ActionDispatcher implements ValueStore, RequestInterceptor, C
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        int i = ViewActivity.DEFAULT_VALUE;
         ViewActivity viewActivity = (ViewActivity) this.first;
         AppCompatActivity activity = (AppCompatActivity) this.second;
         Log.i("ViewActivity", "increaseAmount: " + error.getMessage());

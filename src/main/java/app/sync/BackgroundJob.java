@@ -84,7 +84,6 @@ public final class BackgroundJob implements Runnable {
                     }
                 default:
                     BuyActivity buyActivity = (BuyActivity) this.first;
-                    int i = BuyActivity.DEFAULT_VALUE;
                     ProgressHandler progressHandler = (ProgressHandler) this.second;
                     String url = (String) this.third;
                     JSONObject jSONObject = new JSONObject();

@@ -31,7 +31,6 @@ class BuyActivity : AppCompatActivity() {
 
     companion object {
         const val defaultState = 0
-        const val DEFAULT_VALUE = 0
     }
 
     // Helpers created with the activity; they are not kept in fields

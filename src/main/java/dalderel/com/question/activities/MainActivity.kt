@@ -252,8 +252,4 @@ class MainActivity : AppCompatActivity() {
 
         channelDialog.show()
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

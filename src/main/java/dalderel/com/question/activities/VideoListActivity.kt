@@ -25,9 +25,6 @@ import dalderel.com.question.models.Video
 import com.android.volley.toolbox.JsonObjectRequest
 
 class VideoListActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     @JvmField
     val startPage: Int = 1
     @JvmField

@@ -34,10 +34,6 @@ import dalderel.com.question.R
 
 class ViewActivity : AppCompatActivity() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     private lateinit var webView: WebView
     private lateinit var practice: PracticeItem
 

@@ -9,10 +9,6 @@ import dalderel.com.question.R
 
 /** The push message's dialog: title, text and a button that opens its link (key 3). */
 class DialogActivity : AppCompatActivity() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dialog)

@@ -8,10 +8,6 @@ import app.callbacks.ClickHandler
 import dalderel.com.question.R
 
 class ImageShowActivity : AppCompatActivity() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_show)
