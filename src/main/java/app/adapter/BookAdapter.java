@@ -41,8 +41,8 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
-        BookHolder holder = (BookHolder) z_2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+        BookHolder holder = (BookHolder) viewHolder;
         Book item = (Book) this.items.get(i2);
         holder.titleView.setText(item.name);
         com.bumptech.glide.Glide.with(this.context).load("file:///android_asset/books/".concat(item.image)).into(holder.imageView);

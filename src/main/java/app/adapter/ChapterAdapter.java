@@ -52,8 +52,8 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
-        ChapterHolder holder = (ChapterHolder) z_2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+        ChapterHolder holder = (ChapterHolder) viewHolder;
         Chapter item = (Chapter) this.items.get(i2);
         holder.nameView.setText(item.name);
         holder.infoView.setText(item.nicName);

@@ -51,8 +51,8 @@ public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder z_2, int i2) {
-        PracticeHolder holder = (PracticeHolder) z_2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+        PracticeHolder holder = (PracticeHolder) viewHolder;
         PracticeItem item = (PracticeItem) this.items.get(i2);
         // Title "Intro" with page 12 shows "Intro صفحه (12)".
         holder.titleView.setText(item.name + " صفحه (" + item.pageNumber + ')');

@@ -44,8 +44,7 @@ public final class VideoChapterAdapter extends RecyclerView.Adapter<VideoChapter
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(VideoChapterHolder z_2, int i2) {
-        VideoChapterHolder holder = (VideoChapterHolder) z_2;
+    public final void onBindViewHolder(VideoChapterHolder holder, int i2) {
         Chapter item = (Chapter) this.items.get(i2);
         holder.titleView.setText(item.name);
         holder.subtitleView.setText(item.nicName);

@@ -49,8 +49,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseItemHolder>
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(BaseItemHolder z_2, int i2) {
-        ((BaseItemHolder) z_2).bind(i2);
+    public final void onBindViewHolder(BaseItemHolder holder, int i2) {
+        holder.bind(i2);
     }
 
     @Override // RecyclerView.Adapter

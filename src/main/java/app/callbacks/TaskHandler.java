@@ -183,7 +183,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
     @Override
     public Object apply(Object obj) {
         // Shared by the full-store path of mode 4 and by drop code 2 in the default branch.
-        DropReason cVar = DropReason.CACHE_FULL;
+        DropReason cacheFull = DropReason.CACHE_FULL;
         Object obj2 = second;
         Object obj3 = third;
         Object obj4 = first;
@@ -216,7 +216,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                         event.payload = new EncodedPayload(encoding, blob);
                     } else {
                         String string3 = cursor.getString(4);
-                        PayloadEncoding cVar2 = string3 == null ? SQLiteEventStore.s : new PayloadEncoding(string3);
+                        PayloadEncoding encoding = string3 == null ? SQLiteEventStore.s : new PayloadEncoding(string3);
                         // Chunks come back ordered by sequence_num, the 1-based order mode 4
                         // writes them in.
                         Cursor payloadCursor = store.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(longValue)}, null, null, "sequence_num");
@@ -243,7 +243,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                             // The cursor is closed even if a read or copy throws.
                             payloadCursor.close();
                         }
-                        event.payload = new EncodedPayload(cVar2, bytes);
+                        event.payload = new EncodedPayload(encoding, bytes);
                     }
                     // code stays unset when the column is NULL, which keeps it distinct from 0.
                     if (!cursor.isNull(6)) {
@@ -272,7 +272,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 if (usedBytes >= maxBytes) {
                     // The event is not inserted. recordDroppedEvent receives a count of 1,
                     // CACHE_FULL and the transport name.
-                    store.recordDroppedEvent(1L, cVar, transportName);
+                    store.recordDroppedEvent(1L, cacheFull, transportName);
                     result = -1L;
                 } else {
                     TransportContext target = (TransportContext) obj3;
@@ -359,7 +359,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                         if (code == 1) {
                             reason = DropReason.MESSAGE_TOO_OLD;
                         } else if (code == 2) {
-                            reason = cVar;
+                            reason = cacheFull;
                         } else if (code == 3) {
                             reason = DropReason.PAYLOAD_TOO_BIG;
                         } else if (code == 4) {
@@ -453,8 +453,8 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                         } else {
                             imageView.setVisibility(8);
                         }
-                    } catch (JSONException e_2) {
-                        e_2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 }
@@ -479,8 +479,8 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                         } else {
                             imageView.setVisibility(8);
                         }
-                    } catch (JSONException e_2) {
-                        e_2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 }
@@ -490,8 +490,8 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     ViewActivity viewActivity3 = (ViewActivity) obj3;
                     Intrinsics.checkNotNullParameter(viewActivity3, "this$0");
                     UserModel userModel = (UserModel) obj;
-                    AppCompatActivity k2Var7 = (AppCompatActivity) obj2;
-                    Intrinsics.checkNotNullParameter(k2Var7, "$activity");
+                    AppCompatActivity activity = (AppCompatActivity) obj2;
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     Intrinsics.checkNotNullParameter(jsonObject, "response");
                     // The dialog is dismissed before status is read, so it closes on every
                     // response. An unset dialog throws instead.
@@ -505,15 +505,15 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     // On status 1 the granted test_count is added to the stored count (3 stored
                     // plus 5 granted saves 8), and then BookActivity opens.
                     if (jsonObject.getInt("status") == 1) {
-                        int i2_4 = jsonObject.getInt("test_count");
+                        int granted = jsonObject.getInt("test_count");
                         SharedPreferences.Editor edit = ((SharedPreferences) userModel.prefs).edit();
-                        edit.putInt("test_count", (userModel.getTestCount() + i2_4));
+                        edit.putInt("test_count", (userModel.getTestCount() + granted));
                         edit.apply();
-                        Toast.makeText(k2Var7, jsonObject.getInt("test_count")
+                        Toast.makeText(activity, jsonObject.getInt("test_count")
                                 + " \u062a\u0645\u0631\u06cc\u0646 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u06cc\u06af\u0631 \u0628\u0647 \u0634\u0645\u0627 \u062f\u0627\u062f\u0647 \u0634\u062f.",
                                 1).show();
-                        k2Var7.startActivity(new Intent(k2Var7, (Class<?>) BookActivity.class));
-                        k2Var7.overridePendingTransition(2130772016, 2130772019);
+                        activity.startActivity(new Intent(activity, (Class<?>) BookActivity.class));
+                        activity.overridePendingTransition(2130772016, 2130772019);
                     }
                     // A price of -1 leaves the stored value unchanged. Prices are applied whatever
                     // the status.
