@@ -1,14 +1,14 @@
-// Stand-in for Firebase datatransport's encoded payload: its encoding (a) and bytes (b).
+// Stand-in for Firebase datatransport's encoded payload: its encoding and bytes.
 package events;
 
 import encoding.PayloadEncoding;
 
 public final class EncodedPayload {
-    public final PayloadEncoding a;
-    public final byte[] b;
+    public final PayloadEncoding encoding;
+    public final byte[] bytes;
 
     public EncodedPayload(PayloadEncoding encoding, byte[] bytes) {
-        this.a = encoding;
-        this.b = bytes;
+        this.encoding = encoding;
+        this.bytes = bytes;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase datatransport's event: transport name (a), code (b), payload (c), event
-// time (d), uptime (e) and metadata (f).
+// Stand-in for Firebase datatransport's event: transport name, code, payload, event time, uptime
+// and metadata.
 package events;
 
 import java.util.HashMap;
@@ -8,30 +8,30 @@ import java.util.Map;
 import app.sync.EventBuilder;
 
 public final class EventInternal {
-    public final String a;
-    public final Integer b;
-    public final EncodedPayload c;
-    public final long d;
-    public final long e;
-    public final Map<String, String> f;
+    public final String transportName;
+    public final Integer code;
+    public final EncodedPayload payload;
+    public final long eventMillis;
+    public final long uptimeMillis;
+    public final Map<String, String> metadata;
 
     public EventInternal(String transportName, Integer code, EncodedPayload payload, long eventMillis, long uptimeMillis, Map<String, String> metadata) {
-        this.a = transportName;
-        this.b = code;
-        this.c = payload;
-        this.d = eventMillis;
-        this.e = uptimeMillis;
-        this.f = metadata;
+        this.transportName = transportName;
+        this.code = code;
+        this.payload = payload;
+        this.eventMillis = eventMillis;
+        this.uptimeMillis = uptimeMillis;
+        this.metadata = metadata;
     }
 
     public EventBuilder toBuilder() {
         EventBuilder builder = new EventBuilder();
-        builder.transportName = a;
-        builder.code = b;
-        builder.payload = c;
-        builder.eventMillis = d;
-        builder.uptimeMillis = e;
-        builder.metadata = new HashMap<>(f);
+        builder.transportName = transportName;
+        builder.code = code;
+        builder.payload = payload;
+        builder.eventMillis = eventMillis;
+        builder.uptimeMillis = uptimeMillis;
+        builder.metadata = new HashMap<>(metadata);
         return builder;
     }
 }

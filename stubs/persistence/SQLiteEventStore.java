@@ -19,13 +19,13 @@ import util.PriorityMapping;
 
 public final class SQLiteEventStore extends SQLiteOpenHelper {
     /** The encoding of an event row that names none. */
-    public static final encoding.PayloadEncoding s = new encoding.PayloadEncoding("proto");
+    public static final encoding.PayloadEncoding PROTOBUF_ENCODING = new encoding.PayloadEncoding("proto");
 
     public final EventStoreConfig config;
     /** The clock. */
-    public final Clock o;
+    public final Clock clock;
     /** The namespace reported with the metrics: the app's package. */
-    public final Supplier<String> r;
+    public final Supplier<String> packageName;
 
     public interface Clock {
         long getTime();
@@ -34,8 +34,8 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
     public SQLiteEventStore(Context context, String name, EventStoreConfig config, Clock clock) {
         super(context, name, null, 1);
         this.config = config;
-        this.o = clock;
-        this.r = context::getPackageName;
+        this.clock = clock;
+        this.packageName = context::getPackageName;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL, name TEXT NOT NULL, value TEXT NOT NULL)");
         db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT NOT NULL, reason INTEGER NOT NULL, events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");
         db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER NOT NULL)");
-        db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{o.getTime()});
+        db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{clock.getTime()});
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
     }
 
     /** Runs the function on the database in one transaction, committed when it returns. */
-    public Object c(DatabaseFunction function) {
+    public Object inTransaction(DatabaseFunction function) {
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
@@ -71,7 +71,7 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
     }
 
     /** Applies the function to the cursor, then closes it. */
-    public static Object h(Cursor cursor, DatabaseFunction function) {
+    public static Object tryWithCursor(Cursor cursor, DatabaseFunction function) {
         try {
             return function.apply(cursor);
         } finally {
@@ -80,7 +80,7 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
     }
 
     /** The row id of the context's transport_contexts row, or null when it has none yet. */
-    public static Long b(SQLiteDatabase db, TransportContext context) {
+    public static Long getTransportContextId(SQLiteDatabase db, TransportContext context) {
         StringBuilder where = new StringBuilder("backend_name = ? AND priority = ? AND extras ");
         ArrayList<String> args = new ArrayList<>();
         args.add(context.backendName);
@@ -92,19 +92,19 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
             args.add(Base64.encodeToString(context.extras, 0));
         }
         Cursor cursor = db.query("transport_contexts", new String[]{"_id"}, where.toString(), args.toArray(new String[0]), null, null, null);
-        return (Long) h(cursor, c -> ((Cursor) c).moveToNext() ? ((Cursor) c).getLong(0) : null);
+        return (Long) tryWithCursor(cursor, c -> ((Cursor) c).moveToNext() ? ((Cursor) c).getLong(0) : null);
     }
 
     /** Up to limit stored events of the context, read back by TaskHandler mode 3. */
     public ArrayList loadEvents(SQLiteDatabase db, TransportContext context, int limit) {
         ArrayList events = new ArrayList();
-        Long contextId = b(db, context);
+        Long contextId = getTransportContextId(db, context);
         if (contextId == null) {
             return events;
         }
         Cursor cursor = db.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"},
                 "context_id = ?", new String[]{contextId.toString()}, null, null, "_id", String.valueOf(limit));
-        h(cursor, new TaskHandler(this, events, context, 3));
+        tryWithCursor(cursor, new TaskHandler(this, events, context, 3));
         return events;
     }
 

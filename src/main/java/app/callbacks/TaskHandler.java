@@ -115,13 +115,13 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
             StringBuilder sb = new StringBuilder("Storing event with priority=");
             sb.append(context.priority);
             sb.append(", name=");
-            sb.append(event.a);
+            sb.append(event.transportName);
             sb.append(" for destination ");
             String str = context.backendName;
             sb.append(str);
             Log.d(tag, sb.toString());
         }
-        ((Long) store.c(new TaskHandler(store, event, context, 4))).longValue();
+        ((Long) store.inTransaction(new TaskHandler(store, event, context, 4))).longValue();
         persister.scheduler.schedule(context, 1, false);
         return null;
     }
@@ -210,13 +210,13 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     event.uptimeMillis = cursor.getLong(3);
                     if (inline != 0) {
                         String string2 = cursor.getString(4);
-                        // A null encoding column falls back to SQLiteEventStore.s.
-                        PayloadEncoding encoding = string2 == null ? SQLiteEventStore.s : new PayloadEncoding(string2);
+                        // A null encoding column falls back to SQLiteEventStore.PROTOBUF_ENCODING.
+                        PayloadEncoding encoding = string2 == null ? SQLiteEventStore.PROTOBUF_ENCODING : new PayloadEncoding(string2);
                         byte[] blob = cursor.getBlob(5);
                         event.payload = new EncodedPayload(encoding, blob);
                     } else {
                         String string3 = cursor.getString(4);
-                        PayloadEncoding encoding = string3 == null ? SQLiteEventStore.s : new PayloadEncoding(string3);
+                        PayloadEncoding encoding = string3 == null ? SQLiteEventStore.PROTOBUF_ENCODING : new PayloadEncoding(string3);
                         // Chunks come back ordered by sequence_num, the 1-based order mode 4
                         // writes them in.
                         Cursor payloadCursor = store.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(longValue)}, null, null, "sequence_num");
@@ -267,7 +267,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 EventStoreConfig config = store.config;
                 long maxBytes = config.maxStorageSizeBytes;
                 EventInternal event = (EventInternal) obj2;
-                String transportName = event.a;
+                String transportName = event.transportName;
                 Long result;
                 if (usedBytes >= maxBytes) {
                     // The event is not inserted. recordDroppedEvent receives a count of 1,
@@ -276,9 +276,9 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     result = -1L;
                 } else {
                     TransportContext target = (TransportContext) obj3;
-                    // A non-null result from SQLiteEventStore.b is reused. Otherwise a new context
+                    // A non-null result from SQLiteEventStore.getTransportContextId is reused. Otherwise a new context
                     // row is inserted with next_request_ms starting at 0.
-                    Long contextId = SQLiteEventStore.b(database, target);
+                    Long contextId = SQLiteEventStore.getTransportContextId(database, target);
                     long longValue;
                     if (contextId != null) {
                         longValue = contextId;
@@ -295,18 +295,18 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                         }
                         longValue = database.insert("transport_contexts", null, values);
                     }
-                    EncodedPayload payload = event.c;
-                    byte[] bytes = payload.b;
+                    EncodedPayload payload = event.payload;
+                    byte[] bytes = payload.bytes;
                     int maxBlob = config.maxBlobBytes;
                     // A payload of exactly maxBlob bytes still stays inline.
                     boolean inline = bytes.length <= maxBlob;
                     ContentValues values = new ContentValues();
                     values.put("context_id", Long.valueOf(longValue));
                     values.put("transport_name", transportName);
-                    values.put("timestamp_ms", Long.valueOf(event.d));
-                    values.put("uptime_ms", Long.valueOf(event.e));
-                    values.put("payload_encoding", payload.a.name);
-                    values.put("code", event.b);
+                    values.put("timestamp_ms", Long.valueOf(event.eventMillis));
+                    values.put("uptime_ms", Long.valueOf(event.uptimeMillis));
+                    values.put("payload_encoding", payload.encoding.name);
+                    values.put("code", event.code);
                     values.put("num_attempts", Integer.valueOf(0));
                     values.put("inline", Boolean.valueOf(inline));
                     // Non-inline rows keep an empty payload, and their bytes go to event_payloads.
@@ -328,7 +328,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     }
                     // One event_metadata row is written per metadata entry, linked by the new
                     // event id.
-                    for (Iterator iterator = Collections.unmodifiableMap(event.f).entrySet().iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = Collections.unmodifiableMap(event.metadata).entrySet().iterator(); iterator.hasNext();) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         ContentValues metadataValues = new ContentValues();
                         metadataValues.put("event_id", Long.valueOf(insert));
@@ -389,14 +389,14 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     List list = Collections.unmodifiableList((List) entry.getValue());
                     ((ArrayList) builder.sourceMetrics).add(new SourceMetrics(key, list));
                 }
-                long now = store.o.getTime();
+                long now = store.clock.getTime();
                 SQLiteDatabase database = store.getDatabase();
                 // The read runs in a transaction that is always ended but committed only when the
                 // read succeeds. now is handed to LastUploadReader.
                 database.beginTransaction();
                 GlobalLogEventState state;
                 try {
-                    state = (GlobalLogEventState) SQLiteEventStore.h(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+                    state = (GlobalLogEventState) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
                             new String[0]), new LastUploadReader(now));
                     database.setTransactionSuccessful();
                 } finally {
@@ -410,7 +410,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                 long maxBytes = EventStoreConfig.DEFAULT.maxStorageSizeBytes;
                 StorageMetrics storage = new StorageMetrics(usedBytes, maxBytes);
                 builder.storage = new StorageSummary(storage);
-                builder.appNamespace = (String) store.r.get();
+                builder.appNamespace = (String) store.packageName.get();
                 return new EventStoreSnapshot((GlobalLogEventState) builder.timeWindow, Collections.unmodifiableList((ArrayList) builder.sourceMetrics),
                         (StorageSummary) builder.storage, (String) builder.appNamespace);
             }

@@ -50,7 +50,7 @@ public class EventStoreTest {
 
     private static EventStoreSnapshot metrics(SQLiteEventStore store) {
         SQLiteDatabase db = store.getDatabase();
-        return (EventStoreSnapshot) SQLiteEventStore.h(db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]),
+        return (EventStoreSnapshot) SQLiteEventStore.tryWithCursor(db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]),
                 new TaskHandler(store, new HashMap(), new MetricsBuilder(), 5));
     }
 
@@ -71,16 +71,16 @@ public class EventStoreTest {
 
         // a batch loaded for another priority of the same backend still finds it
         TransportContext other = new TransportContext("cct", null, Priority.HIGHEST);
-        List<LogEvent> batch = (List<LogEvent>) store.c(new ActionDispatcher(store, 0, other));
+        List<LogEvent> batch = (List<LogEvent>) store.inTransaction(new ActionDispatcher(store, 0, other));
         assertEquals(1, batch.size());
         EventInternal back = batch.get(0).event;
-        assertArrayEquals(payload, back.c.b);
-        assertEquals("json", back.c.a.name);
-        assertEquals(Integer.valueOf(7), back.b);
-        assertEquals("wifi", back.f.get("net"));
+        assertArrayEquals(payload, back.payload.bytes);
+        assertEquals("json", back.payload.encoding.name);
+        assertEquals(Integer.valueOf(7), back.code);
+        assertEquals("wifi", back.metadata.get("net"));
 
         new ActionDispatcher(new Uploader(store, store), 4, Arrays.asList(batch.get(0).id)).get();
-        assertTrue(((List) store.c(new ActionDispatcher(store, 0, target))).isEmpty());
+        assertTrue(((List) store.inTransaction(new ActionDispatcher(store, 0, target))).isEmpty());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class EventStoreTest {
     @Test
     public void fullStoreRefusesTheEventAndRecordsCacheFull() {
         SQLiteEventStore store = store(1);
-        Object id = store.c(new TaskHandler(store, event("ev", new byte[10], new HashMap<>()), target, 4));
+        Object id = store.inTransaction(new TaskHandler(store, event("ev", new byte[10], new HashMap<>()), target, 4));
         assertEquals(-1L, id);
         assertEquals(0L, store.getDatabase().compileStatement("SELECT COUNT(*) FROM events").simpleQueryForLong());
         SourceMetrics source = metrics(store).sourceMetrics.get(0);
