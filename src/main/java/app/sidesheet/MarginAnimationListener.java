@@ -23,7 +23,7 @@ public final class MarginAnimationListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        this.behavior.n.O(
+        this.behavior.sheetDelegate.O(
                 this.params,
                 AnimationUtils.lerp(
                         this.startMargin,

@@ -18,7 +18,7 @@ public final class SideSheetHideListener implements ViewClickHandler {
 
     @Override
     public final boolean onClick(View view) {
-        behavior.w(targetState);
+        behavior.setState(targetState);
         return true;
     }
 }

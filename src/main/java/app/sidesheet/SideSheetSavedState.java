@@ -19,7 +19,7 @@ public final class SideSheetSavedState extends androidx.customview.view.AbsSaved
 
     public SideSheetSavedState(AbsSavedState superState, SideSheetBehavior behavior) {
         super(superState);
-        this.sheetState = behavior.u;
+        this.sheetState = behavior.state;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SideSheetTest {
     public void hideActionStateParcelAndMarginAnimation() {
         SideSheetBehavior behavior = behavior();
         new SideSheetHideListener(behavior, 5).onClick(viewAt(0));
-        assertEquals(5, behavior.u);
+        assertEquals(5, behavior.state);
 
         Parcel parcel = Parcel.obtain();
         new SideSheetSavedState(AbsSavedState.EMPTY_STATE, behavior).writeToParcel(parcel, 0);
@@ -80,7 +80,7 @@ public class SideSheetTest {
         assertEquals(5, SideSheetSavedState.CREATOR.createFromParcel(parcel).sheetState);
         parcel.recycle();
 
-        behavior.n = new SideSheetDragCallback(behavior, 1);
+        behavior.sheetDelegate = new SideSheetDragCallback(behavior, 1);
         MarginLayoutParams params = new MarginLayoutParams(300, 100);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setInterpolator(null);

@@ -4,9 +4,9 @@ package com.google.android.material.sidesheet;
 
 public class SideSheetBehavior {
     /** The delegate for the sheet's edge. */
-    public SheetDelegate n;
+    public SheetDelegate sheetDelegate;
     /** The sheet's state. */
-    public int u;
+    public int state;
     /** How far a fling carries the sheet, per unit of velocity. */
     public float x;
     /** The sheet's width. */
@@ -19,7 +19,7 @@ public class SideSheetBehavior {
     public int B;
 
     /** Sets the sheet's state. */
-    public void w(int state) {
-        u = state;
+    public void setState(int state) {
+        this.state = state;
     }
 }
