@@ -57,8 +57,8 @@ public final class VideoChapterHolder extends RecyclerView.ViewHolder implements
             }
             if (commonMethods.isOnline()) {
                 Intent intent = new Intent(videoChaptersActivity, VideoListActivity.class);
-                // b() indexes the activity's chapters, not the adapter's items, so both lists must
-                // keep the same order.
+                // The adapter position indexes the activity's chapters, not the adapter's items,
+                // so both lists must keep the same order.
                 ArrayList<Chapter> arrayList = videoChaptersActivity.chapters;
                 Intrinsics.checkNotNull(arrayList);
                 intent.putExtra("chapter_id", arrayList.get(b2).id);
