@@ -1,4 +1,5 @@
-// Stand-in for kotlinx coroutines' incomplete job state: whether it is active, and its node list or null.
+// Stand-in for kotlinx coroutines' incomplete job state: whether it is active, and its node list
+// or null.
 package coroutines;
 
 public interface Incomplete {

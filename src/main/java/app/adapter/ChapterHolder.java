@@ -82,8 +82,8 @@ public final class ChapterHolder extends RecyclerView.ViewHolder implements View
                         Intrinsics.throwUninitializedPropertyAccessException("userModel");
                         throw null;
                     }
-                    // The adapter position indexes the activity's chapters, not the adapter's items,
-                    // so both lists must keep the same order.
+                    // The adapter position indexes the activity's chapters, not the adapter's
+                    // items, so both lists must keep the same order.
                     ArrayList<Chapter> arrayList = chaptersActivity.chapters;
                     Intrinsics.checkNotNull(arrayList);
                     if (!userModel4.isChapterOpened(String.valueOf(arrayList.get(b2).id))) {

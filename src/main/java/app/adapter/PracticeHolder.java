@@ -77,8 +77,8 @@ public final class PracticeHolder extends RecyclerView.ViewHolder implements Vie
                         Intrinsics.throwUninitializedPropertyAccessException("userModel");
                         throw null;
                     }
-                    // The adapter position indexes the activity's practices, not the adapter's items,
-                    // so both lists must keep the same order.
+                    // The adapter position indexes the activity's practices, not the adapter's
+                    // items, so both lists must keep the same order.
                     ArrayList arrayList = practicesActivity.practices;
                     if (arrayList == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("practices");

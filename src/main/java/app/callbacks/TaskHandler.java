@@ -276,7 +276,7 @@ public final class TaskHandler implements Response.Listener<JSONObject>, TaskCon
                     result = -1L;
                 } else {
                     TransportContext target = (TransportContext) obj3;
-                    // A non-null result from SQLiteEventStore.getTransportContextId is reused. Otherwise a new context
+                    // A non-null context id is reused. Otherwise a new context
                     // row is inserted with next_request_ms starting at 0.
                     Long contextId = SQLiteEventStore.getTransportContextId(database, target);
                     long longValue;

@@ -72,7 +72,7 @@ public final class BackgroundJob implements Runnable {
                             synchronized (metadataLoader.lock) {
                                 metadataLoader.executor = threadPoolExecutor;
                             }
-                            config.metadataLoader.load(new ExecutorShutdownCallback(callback, threadPoolExecutor));
+                            metadataLoader.load(new ExecutorShutdownCallback(callback, threadPoolExecutor));
                             return;
                         }
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");

@@ -19,7 +19,10 @@ public class FirebaseMessagingService extends IntentHandlerService {
 
     public void onSendError(String messageId, SendError error) {}
 
-    /** A new token reaches onNewToken; a message intent arrives with its fields as extras and reaches onMessageReceived. */
+    /**
+     * A new token reaches onNewToken; a message intent arrives with its fields as extras and reaches
+     * onMessageReceived.
+     */
     @Override
     public void handleIntent(Intent intent) {
         if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
